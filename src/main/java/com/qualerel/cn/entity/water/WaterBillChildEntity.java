@@ -1,0 +1,36 @@
+package com.qualerel.cn.entity.water;
+
+/**
+ * One dated line of a monthly bill; not Serializable, so it cannot travel inside a serialized
+ * parent on its own.
+ */
+public class WaterBillChildEntity {
+
+    private int amount;
+    private String consType;
+    private String date;
+    public int getAmount() {
+        return amount;
+    }
+
+    public String getConsType() {
+        return consType;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setAmount(int amount) {
+        this.amount = amount;
+    }
+
+    public void setConsType(String consType) {
+        this.consType = consType;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.tordano.tordano_api;
+
+/**
+ * Base for received packets; unless overridden it reports ok.
+ */
+abstract class Response2 extends Packet {
+    public Response2(CommandCode cmd) {
+        super(cmd, Direction.RECV);
+    }
+
+    public TordaNo_Result toResult(){
+        return TordaNo_Result.ok();
+    }
+}

@@ -1,0 +1,467 @@
+package com.tordano.tordano_api;
+
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbManager;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import java.util.HashMap;
+import java.util.concurrent.CompletableFuture;
+
+public class TordaNoDevice {
+	static HashMap                    devicesByUsbId         = new HashMap();
+	private  boolean                  commandPending         = false;
+	private  String                   deviceId;
+	private  byte[]                   firewallId;
+	private  int                      deviceType;
+	private final TordaNoDeviceStatus   status                 = new TordaNoDeviceStatus(this);
+	private final UsbDevice            usbDevice;
+	private final UsbDriver            usbConnection;
+	private final ProtocolManager      protocol;
+
+	private TordaNoDevice(UsbManager manager, UsbDevice deviceInfo) {
+		this.usbDevice = deviceInfo;
+		this.protocol = ProtocolManager.getInstance();
+		this.usbConnection = new UsbDriver(manager, deviceInfo, this.protocol::onReceive);
+	}
+
+	private void startHeartbeat() {
+		this.protocol.register(CommandCode.HEARTBEAT, this::onHeartbeat, 4000);
+	}
+
+	private void onSuperConnectDeviceId(
+		final CompletableFuture<TordaNo_ResultConnect> future,
+		TordaNo_ResultATGetDeviceId                  utcResultATGetDeviceId,
+		Throwable                                   throwable
+	) {
+		if (throwable != null) {
+			Log.e("TordaNo_Device", "connect get deviceId error");
+			future.obtrudeException(throwable);
+		} else if (!utcResultATGetDeviceId.isOk()) {
+			Log.e("TordaNo_Device", "connect get deviceId code error");
+			future.complete(new TordaNo_ResultConnect(utcResultATGetDeviceId));
+		} else {
+			try {
+				byte[] authKey = this.buildAuthKey(ProtocolManager.presetKeyA, utcResultATGetDeviceId.random);
+
+				this.status.setKey(authKey);
+				this.protocol.setAesKey(authKey);
+				final byte[] superConnectPkg = this.protocol.buildSuperConnect();
+				this.protocol.register(CommandCode.SUPER_CONNECT, (r, response, pr) -> this.onSuperConnectResult(future, superConnectPkg, r, response, pr), 500);
+				this.sendPacket(superConnectPkg);
+			} catch (Exception e) {
+				future.obtrudeException(e);
+			}
+		}
+	}
+
+	private void onConnectDeviceId(
+		final CompletableFuture<TordaNo_ResultConnect> future,
+		final byte[]                                  secureKey,
+		TordaNo_ResultATGetDeviceId                  utcResultATGetDeviceId,
+		Throwable                                   throwable
+	) {
+		if (throwable != null) {
+			Log.e("TordaNo_Device", "connect get deviceId error");
+			future.obtrudeException(throwable);
+		} else if (!utcResultATGetDeviceId.isOk()) {
+			Log.e("TordaNo_Device", "connect get deviceId code error");
+			future.complete(new TordaNo_ResultConnect(utcResultATGetDeviceId));
+		} else {
+			try {
+				byte[] authKek = this.buildAuthKey(secureKey, utcResultATGetDeviceId.random);
+				this.protocol.setAesKey(authKek);
+				final byte[] connectCmdPkg = this.protocol.buildConnect();
+				this.protocol.register(CommandCode.CONNECT, (r, response, pr) -> this.onConnectResult(future, connectCmdPkg, r, response, pr), 500);
+				this.sendPacket(connectCmdPkg);
+			} catch (Exception e) {
+				future.obtrudeException(e);
+			}
+		}
+	}
+
+	private void sendPacket(byte[] data) throws ProtocolException, InterruptedException {
+		this.usbConnection.send(data);
+	}
+
+	private boolean onHeartbeat(TordaNo_Result r, Response2 response, ProtocolManager.PendingRequest pr) {
+		if (!this.status.isConnect()) {
+			return true;
+		} else {
+			if (r.isOk()) {
+				try {
+					byte[] heartPkg = this.protocol.buildHeartbeat();
+					this.sendPacket(heartPkg);
+				} catch (Exception e) {
+					Log.e("TordaNo_Device", "send heart response failed");
+				}
+
+				HeartbeatResponse heartResponse = (HeartbeatResponse) response;
+				this.status.setHall(heartResponse.hall);
+				this.status.setMotor(heartResponse.motor);
+				pr.resetRetry();
+				return false;
+			} else if (!r.isTimeout()) {
+				Log.d("TordaNo_Device", "device heart recv failed disconnected");
+				this.status.setConnect(false);
+				return true;
+			} else {
+				Log.d("TordaNo_Device", "device heart timeout");
+				if (this.commandPending) {
+					pr.resetRetry();
+					return false;
+				} else if (pr.incrementRetry() < 3) {
+					Log.d("TordaNo_Device", "device heart timeout waiting");
+					return false;
+				} else {
+					Log.d("TordaNo_Device", "device heart recv failed disconnected");
+					this.status.setConnect(false);
+					return true;
+				}
+			}
+		}
+	}
+
+	private boolean onCloseResult(CompletableFuture<TordaNo_Result> future, TordaNo_Result r, Response2 response, ProtocolManager.PendingRequest pr) {
+		// 闭锁命令完成时清除pending标记
+		this.clearCommandPending();
+		future.complete(r);
+		return true;
+	}
+
+	private boolean onConnectResult(
+		CompletableFuture<TordaNo_ResultConnect> future,
+		byte[]                                  connectCmdPkg,
+		TordaNo_Result                           r,
+		Response2                               response,
+		ProtocolManager.PendingRequest          pr
+	) {
+		if (r.isOk()) {
+			ConnectResponse connectResponse = (ConnectResponse) response;
+			this.status.setConnect(true);
+			this.status.setMotor(connectResponse.motor);
+			this.status.setHall(connectResponse.hall);
+			TordaNo_ResultConnect connectResult = (TordaNo_ResultConnect) r;
+			this.deviceType = connectResult.deviceType;
+			this.firewallId = connectResult.firewallId;
+			future.complete(connectResult);
+			this.startHeartbeat();
+			return true;
+		} else {
+			if (r.isTimeout()) {
+				Log.d("TordaNo_Device", "connect timeout");
+				if (pr.getRetryCount() < 3) {
+					try {
+						this.sendPacket(connectCmdPkg);
+					} catch (Exception e) {
+						future.obtrudeException(e);
+						return true;
+					}
+
+					return false;
+				}
+			}
+
+			future.complete(new TordaNo_ResultConnect(r));
+			return true;
+		}
+	}
+
+	// Copies the key and XORs the device's random string into it from byte 10 on
+	private byte[] buildAuthKey(byte[] key, String random) {
+		byte[] authKey = new byte[16];
+		byte[] randomId = random.getBytes();
+		int copyKeyLen = Math.min(16, key.length);
+		System.arraycopy(key, 0, authKey, 0, copyKeyLen);
+
+		int mixLen = Math.min(randomId.length, authKey.length - 10);
+		for(int i = 0; i < mixLen; ++i) {
+			authKey[10 + i] ^= randomId[i];
+		}
+
+		return authKey;
+	}
+
+	private void setCommandPending() {
+		this.commandPending = true;
+	}
+
+	private boolean onGetDeviceIdResult(
+		CompletableFuture<TordaNo_ResultATGetDeviceId> future,
+		byte[]                                        getDeviceIdPkg,
+		TordaNo_Result                                 r,
+		Response2                                     response,
+		ProtocolManager.PendingRequest                pr
+	) {
+		if (r.isOk()) {
+			TextResponse deviceIdResponse = (TextResponse) response;
+			this.deviceId = deviceIdResponse.key;
+			future.complete(new TordaNo_ResultATGetDeviceId(r, this.deviceId, deviceIdResponse.value));
+			return true;
+		} else if (r.isTimeout() && pr.getRetryCount() < 3) {
+			try {
+				this.sendPacket(getDeviceIdPkg);
+			} catch (Exception e) {
+				Log.e("TordaNo_Device", "getDeviceId send pkg failed");
+				future.obtrudeException(e);
+				return true;
+			}
+
+			return false;
+		} else {
+			future.complete(new TordaNo_ResultATGetDeviceId(r, "", ""));
+			return true;
+		}
+	}
+
+	private void clearCommandPending() {
+		this.commandPending = false;
+	}
+
+	private boolean onSetParamResult(CompletableFuture<TordaNo_Result> future, TordaNo_Result r, Response2 response, ProtocolManager.PendingRequest pr) {
+		this.clearCommandPending();
+		future.complete(r);
+		return true;
+	}
+
+	private boolean onSuperConnectResult(
+		CompletableFuture<TordaNo_ResultConnect> future,
+		byte[]                                  scCmdPkg,
+		TordaNo_Result                           r,
+		Response2                               response,
+		ProtocolManager.PendingRequest          pr
+	) {
+		if (r.isOk()) {
+			SuperConnectResponse superConnectResponse = (SuperConnectResponse) response;
+			this.status.setConnect(true);
+			this.status.setSuperConnect(true);
+			this.status.setMotor(superConnectResponse.motor);
+			this.status.setHall(superConnectResponse.hall);
+			TordaNo_ResultConnect connectResult = (TordaNo_ResultConnect) r;
+			this.deviceType = connectResult.deviceType;
+			this.firewallId = connectResult.firewallId;
+			this.startHeartbeat();
+			future.complete(connectResult);
+			return true;
+		} else {
+			if (r.isTimeout()) {
+				if (pr.getRetryCount() < 3) {
+					try {
+						this.sendPacket(scCmdPkg);
+					} catch (Exception e) {
+						future.obtrudeException(e);
+						return true;
+					}
+
+					return false;
+				}
+			}
+
+			future.complete(new TordaNo_ResultConnect(r));
+			return true;
+		}
+	}
+
+	public static TordaNoDevice createFromDevice(@NonNull UsbManager manager, @NonNull UsbDevice info) {
+		TordaNoDevice device  = (TordaNoDevice) devicesByUsbId.get(info.getDeviceId());
+		if (devicesByUsbId.get(info.getDeviceId()) == null) {
+			device = new TordaNoDevice(manager, info);
+			devicesByUsbId.put(info.getDeviceId(), device);
+		}
+
+		return device;
+	}
+
+	private static boolean onSuperResetResult(CompletableFuture<TordaNo_Result> f, TordaNo_Result r, Response2 response, ProtocolManager.PendingRequest pr) {
+		f.complete(r);
+		return true;
+	}
+
+	private static boolean onSetMotorResult(CompletableFuture<TordaNo_Result> f, TordaNo_Result r, Response2 response, ProtocolManager.PendingRequest pr) {
+		f.complete(r);
+		return true;
+	}
+
+	private boolean onUpdateKeyResult(CompletableFuture<TordaNo_Result> f, TordaNo_Result r, Response2 response, ProtocolManager.PendingRequest pr) {
+		// 更新密钥命令完成时清除pending标记
+		this.clearCommandPending();
+		f.complete(r);
+		return true;
+	}
+
+	public CompletableFuture<TordaNo_Result> close() {
+		CompletableFuture<TordaNo_Result> future = new CompletableFuture<>();
+		byte[] cmdPkg = this.protocol.buildCloseLock();
+		this.protocol.register(CommandCode.CLOSE_LOCK, (r, response, pr) -> this.onCloseResult(future, r, response, pr), 4000);
+
+		try {
+			this.sendPacket(cmdPkg);
+			this.setCommandPending();
+		} catch (Exception e) {
+			future.obtrudeException(e);
+		}
+
+		return future;
+	}
+
+	public CompletableFuture<TordaNo_ResultConnect> connect(final byte[] secureKey) {
+		CompletableFuture<TordaNo_ResultConnect> future = new CompletableFuture<>();
+
+		try {
+			this.getAtDeviceId().whenComplete((v, e) -> this.onConnectDeviceId(future, secureKey, v, e));
+		} catch (Exception e) {
+			future.obtrudeException(e);
+		}
+
+		return future;
+	}
+
+	public void deviceAttach() {
+	}
+
+	public void deviceDetach() {
+		try {
+			this.status.setConnect(false);
+			this.usbConnection.close();
+			devicesByUsbId.remove(this.usbDevice.getDeviceId());
+		} catch (InterruptedException e) {
+			Log.d("TordaNo_Device", "device detach interrupted");
+		}
+
+	}
+
+	public void devicePermission(boolean hasPermission) {
+	}
+
+	public CompletableFuture<TordaNo_ResultATGetDeviceId> getAtDeviceId() {
+		CompletableFuture<TordaNo_ResultATGetDeviceId> future   = new CompletableFuture<>();
+		final byte[]                                   getDeviceIdCmdPkg = this.protocol.buildDeviceIdRequest();
+		this.protocol.register(CommandCode.AT_DEVICE_ID, (r, response, pr) -> this.onGetDeviceIdResult(future, getDeviceIdCmdPkg, r, response, pr), 500);
+
+		try {
+			this.sendPacket(getDeviceIdCmdPkg);
+		} catch (Exception e) {
+			Log.e("TordaNo_Device", "getDeviceId send pkg failed");
+			future.obtrudeException(e);
+		}
+
+		return future;
+	}
+
+	public int getDeviceType() { return this.deviceType; }
+
+	public final byte[] getFirewalldId() {
+		return this.firewallId;
+	}
+
+	public UsbDevice getUSBDevice() {
+		return this.usbDevice;
+	}
+
+	public CompletableFuture<TordaNo_Result> open() {
+		CompletableFuture<TordaNo_Result> future = new CompletableFuture<>();
+		byte[] cmdPkg = this.protocol.buildOpenLock();
+		this.protocol.register(CommandCode.OPEN_LOCK, (r, response, pr) -> this.onOpenResult(future, r, response, pr), 4000);
+
+		try {
+			this.sendPacket(cmdPkg);
+			this.setCommandPending();
+		} catch (Exception e) {
+			future.obtrudeException(e);
+		}
+
+		return future;
+	}
+
+	private boolean onOpenResult(CompletableFuture<TordaNo_Result> f, TordaNo_Result r, Response2 response, ProtocolManager.PendingRequest pr) {
+		this.clearCommandPending();
+		f.complete(r);
+		return true;
+	}
+
+	public CompletableFuture<TordaNo_Result> setDeviceParam(byte[] value, byte code) {
+		CompletableFuture<TordaNo_Result> future = new CompletableFuture<>();
+		byte[] cmdPkg = this.protocol.buildSetParam(value, code);
+		this.protocol.register(CommandCode.SET_PARAM, (r, response, pr) -> this.onSetParamResult(future, r, response, pr), 4000);
+
+		try {
+			this.sendPacket(cmdPkg);
+			this.setCommandPending();
+		} catch (Exception e) {
+			future.obtrudeException(e);
+		}
+
+		return future;
+	}
+
+	public void setDeviceStateChangeListener(TordaNo_IDeviceStateChange listener) {
+		this.status.setDeviceStateListener(listener);
+	}
+
+	public CompletableFuture<TordaNo_ResultConnect> super_Connect() {
+		CompletableFuture<TordaNo_ResultConnect> future = new CompletableFuture<>();
+
+		try {
+			this.getAtDeviceId().whenComplete((v, e) -> this.onSuperConnectDeviceId(future, v, e));
+		} catch (Exception e) {
+			future.obtrudeException(e);
+		}
+
+		return future;
+	}
+
+	public CompletableFuture<TordaNo_Result> super_reset() {
+		CompletableFuture<TordaNo_Result> future = new CompletableFuture<>();
+		byte[] cmdPkg = this.protocol.buildReset();
+		this.protocol.register(CommandCode.SUPER_RESET, (r, response, pr) -> onSuperResetResult(future, r, response, pr), 3000);
+
+		try {
+			this.sendPacket(cmdPkg);
+		} catch (Exception e) {
+			future.obtrudeException(e);
+		}
+
+		return future;
+	}
+
+	public CompletableFuture<TordaNo_Result> super_setMotor(@NonNull MotorParams motor) {
+		CompletableFuture<TordaNo_Result> future = new CompletableFuture<>();
+		byte[] cmdPkg = this.protocol.buildSetMotor(motor);
+		this.protocol.register(CommandCode.SUPER_SET_MOTOR, (r, response, pr) -> onSetMotorResult(future, r, response, pr), 3000);
+
+		try {
+			this.sendPacket(cmdPkg);
+		} catch (Exception e) {
+			future.obtrudeException(e);
+		}
+
+		return future;
+	}
+
+	public CompletableFuture<TordaNo_Result> super_setMotor(
+		short forward,
+		short forwardBack,
+		short reversal,
+		short reversalBack,
+		short brake,
+		short reset
+	) {
+		return this.super_setMotor(new MotorParams(forward, forwardBack, reversal, reversalBack, brake, reset));
+	}
+
+	public CompletableFuture<TordaNo_Result> updateKey(byte[] key) {
+		CompletableFuture<TordaNo_Result> future = new CompletableFuture<>();
+		byte[] cmdPkg = this.protocol.buildUpdateKey(key);
+		this.protocol.register(CommandCode.UPDATE_KEY, (r, response, pr) -> this.onUpdateKeyResult(future, r, response, pr), 4000);
+
+		try {
+			this.sendPacket(cmdPkg);
+			this.setCommandPending();
+		} catch (Exception e) {
+			future.obtrudeException(e);
+		}
+
+		return future;
+	}
+}
