@@ -98,8 +98,8 @@ public class TordaNoDevice {
 				}
 
 				HeartbeatResponse heartResponse = (HeartbeatResponse) response;
-				this.status.setHall(heartResponse.hall);
-				this.status.setMotor(heartResponse.motor);
+				this.status.setHall(heartResponse.bits);
+				this.status.setMotor(heartResponse.active);
 				pr.resetRetry();
 				return false;
 			} else if (!r.isTimeout()) {
@@ -140,8 +140,8 @@ public class TordaNoDevice {
 		if (r.isOk()) {
 			ConnectResponse connectResponse = (ConnectResponse) response;
 			this.status.setConnect(true);
-			this.status.setMotor(connectResponse.motor);
-			this.status.setHall(connectResponse.hall);
+			this.status.setMotor(connectResponse.active);
+			this.status.setHall(connectResponse.bits);
 			TordaNo_ResultConnect connectResult = (TordaNo_ResultConnect) r;
 			this.deviceType = connectResult.deviceType;
 			this.firewallId = connectResult.firewallId;
@@ -236,8 +236,8 @@ public class TordaNoDevice {
 			SuperConnectResponse superConnectResponse = (SuperConnectResponse) response;
 			this.status.setConnect(true);
 			this.status.setSuperConnect(true);
-			this.status.setMotor(superConnectResponse.motor);
-			this.status.setHall(superConnectResponse.hall);
+			this.status.setMotor(superConnectResponse.active);
+			this.status.setHall(superConnectResponse.bits);
 			TordaNo_ResultConnect connectResult = (TordaNo_ResultConnect) r;
 			this.deviceType = connectResult.deviceType;
 			this.firewallId = connectResult.firewallId;
