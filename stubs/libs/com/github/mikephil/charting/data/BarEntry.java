@@ -1,0 +1,11 @@
+/*
+ * Stand-in for BarEntry (library MPAndroidChart 3.1): one bar of a bar chart.
+ */
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+
+    public BarEntry(float x, float y) {
+        super(x, y);
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for IndexAxisValueFormatter (library MPAndroidChart 3.1): labels the x positions
+ * 0, 1, 2, ... with the texts of a list; other positions get no label.
+ */
+package com.github.mikephil.charting.formatter;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class IndexAxisValueFormatter extends ValueFormatter {
+
+    private final List<String> values;
+
+    public IndexAxisValueFormatter(Collection<String> values) {
+        this.values = new ArrayList<>(values);
+    }
+
+    @Override
+    public String getFormattedValue(float value) {
+        int index = Math.round(value);
+        return index >= 0 && index < values.size() ? values.get(index) : "";
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ValueFormatter (library MPAndroidChart 3.1): turns an axis value into its label.
+ */
+package com.github.mikephil.charting.formatter;
+
+public abstract class ValueFormatter {
+    public abstract String getFormattedValue(float value);
+}
