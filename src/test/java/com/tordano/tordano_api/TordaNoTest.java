@@ -1,0 +1,173 @@
+package com.tordano.tordano_api;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.qualerel.stubs.device.UsbLock;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The SDK's protocol rules, through TordaNo and TordaNoDevice against the lock stand-in. (A plain
+ * Application until the manifest's BaseApplication is written.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = {UsbLock.Connection.class, UsbLock.Manager.class})
+public class TordaNoTest {
+    private static final byte[] KEY = "DEVICE_KEY_HERE_".getBytes();
+
+    private final UsbLock lock = new UsbLock();
+    private volatile TordaNoDevice device;
+    private volatile Boolean permission;
+    private volatile boolean detached;
+    private volatile TordaNoDeviceStatus status;
+
+    @Before
+    public void setUp() {
+        TordaNo tordano = TordaNo.getInstance();
+        tordano.init(RuntimeEnvironment.getApplication());
+        tordano.setUsbStateListener(new TordaNo_IUSBStateChange() {
+            @Override
+            public void usbDeviceAttach(TordaNoDevice d) {
+                tordano.requestPermission(RuntimeEnvironment.getApplication(), d);
+            }
+
+            @Override
+            public void usbDeviceDetach(TordaNoDevice d) {
+                detached = true;
+            }
+
+            @Override
+            public void usbDevicePermission(TordaNoDevice d, boolean granted) {
+                device = d;
+                permission = granted;
+                d.setDeviceStateChangeListener((changed, s) -> status = s);
+            }
+        });
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        lock.detach();
+        idle();
+    }
+
+    @Test
+    public void connectsThenOpensAndClosesWithTheStatesReported() throws Exception {
+        lock.hall[1] = true;
+        TordaNoDevice d = plugIn();
+
+        TordaNo_ResultConnect connect = d.connect(KEY).get(5, TimeUnit.SECONDS);
+        assertTrue(connect.isOk());
+        assertEquals(lock.deviceType, connect.deviceType);
+        assertArrayEquals(lock.firmwareId, d.getFirewalldId());
+        await(() -> status != null && status.isConnect() && !status.getMotor() && status.getHall()[1]);
+
+        assertTrue(d.open().get(5, TimeUnit.SECONDS).isOk());
+        assertTrue(lock.motor);
+        await(() -> status.getMotor());
+        assertTrue(d.close().get(5, TimeUnit.SECONDS).isOk());
+        await(() -> !status.getMotor());
+
+        lock.detach();
+        idle();
+        assertTrue(detached);
+        await(() -> !status.isConnect());
+    }
+
+    @Test
+    public void refusedPermissionIsReported() {
+        lock.grant = false;
+        lock.attach();
+        idle();
+        assertEquals(Boolean.FALSE, permission);
+    }
+
+    @Test
+    public void refusedDeviceIdFailsTheConnect() throws Exception {
+        lock.refuseId = true;
+        TordaNoDevice d = plugIn();
+
+        TordaNo_ResultConnect connect = d.connect(KEY).get(5, TimeUnit.SECONDS);
+        assertFalse(connect.isOk());
+        assertFalse(connect.isTimeout());
+    }
+
+    /**
+     * The device-id line and the secure frames, each in two USB reads. The id is read after the
+     * connect, not just before it: ProtocolManager unregisters a command only after its handler has
+     * completed the future, so a request of the same command made at that moment would be dropped.
+     */
+    @Test
+    public void splitReadsArePutBackTogether() throws Exception {
+        lock.split = true;
+        TordaNoDevice d = plugIn();
+
+        assertTrue(d.connect(KEY).get(5, TimeUnit.SECONDS).isOk());
+        TordaNo_ResultATGetDeviceId id = d.getAtDeviceId().get(5, TimeUnit.SECONDS);
+        assertTrue(id.isOk());
+        assertEquals(lock.deviceId, id.deviceId);
+    }
+
+    @Test
+    public void framesWithABadTailOrChecksumAreIgnored() throws Exception {
+        TordaNoDevice d = plugIn();
+
+        lock.spoil = 1;
+        assertTrue(d.connect(KEY).get(10, TimeUnit.SECONDS).isTimeout());
+        lock.spoil = 2;
+        assertTrue(d.connect(KEY).get(10, TimeUnit.SECONDS).isTimeout());
+        lock.spoil = 0;
+        assertTrue(d.connect(KEY).get(10, TimeUnit.SECONDS).isOk());
+    }
+
+    @Test
+    public void missedHeartbeatsEndInDisconnected() throws Exception {
+        lock.hall[0] = true;
+        TordaNoDevice d = plugIn();
+        assertTrue(d.connect(KEY).get(5, TimeUnit.SECONDS).isOk());
+        assertTrue(d.open().get(5, TimeUnit.SECONDS).isOk());
+        await(() -> status != null && status.getMotor());
+
+        lock.silent = true;
+        await(() -> !status.isConnect());
+        assertFalse(status.getMotor());
+        assertFalse(status.getHall()[0]);
+    }
+
+    private TordaNoDevice plugIn() {
+        lock.attach();
+        idle();
+        assertEquals(Boolean.TRUE, permission);
+        return device;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a state that the SDK reports from its own threads. */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("state not reached in time", System.currentTimeMillis() < end);
+            Thread.sleep(50);
+        }
+    }
+}
