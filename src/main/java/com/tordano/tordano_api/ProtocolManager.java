@@ -142,7 +142,11 @@ class ProtocolManager {
         if (request != null) {
             boolean over = request.getCallback().onResult(result, response, request);
             if (over) {
-                unregister(cmd);
+                // Only this request goes: the callback may already have registered a new one.
+                request.cancelTimer();
+                synchronized (handlers) {
+                    handlers.remove(cmd, request);
+                }
             } else {
                 request.incrementRetry();
                 request.startTimer();

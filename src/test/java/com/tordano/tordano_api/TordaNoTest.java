@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.qualerel.stubs.device.UsbLock;
@@ -27,7 +26,7 @@ import java.util.function.BooleanSupplier;
  * Application until the manifest's BaseApplication is written.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {UsbLock.Connection.class, UsbLock.Manager.class})
+@Config(shadows = {UsbLock.Connection.class, UsbLock.Manager.class})
 public class TordaNoTest {
     private static final byte[] KEY = "DEVICE_KEY_HERE_".getBytes();
 

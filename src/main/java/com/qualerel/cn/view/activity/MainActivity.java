@@ -30,6 +30,8 @@ import com.qualerel.cn.view.fragment.MainFragment;
 import com.qualerel.cn.view.fragment.PersonalFragment;
 import com.qualerel.cn.view.fragment.WaterFragment;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class MainActivity extends BaseActivity {
     private FragmentManager fragmentManager;
     private Fragment currentFragment;
@@ -61,6 +63,8 @@ public class MainActivity extends BaseActivity {
         setTitleDisplay(false);
         setShowBackIcon(false);
         selectedTab(0);
+        // Signed in: the login screen left below this one closes on "111".
+        EventBus.getDefault().post("111");
 
         // 检查版本
         checkClientVersion();

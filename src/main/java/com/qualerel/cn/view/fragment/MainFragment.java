@@ -201,7 +201,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
     }
 
     private void initRequestBannerList(){
-        Call<BannerAddressEntity> call = OkHttpClientUtils.getInstance().getRequestClient().getSlideShow(CommUtils.getBaseReqeustEntity(null));
+        Call<BaseRespEntity<BannerAddressEntity>> call = OkHttpClientUtils.getInstance().getRequestClient().getSlideShow(CommUtils.getBaseReqeustEntity(null));
         call.enqueue(new IRequestCallback<BannerAddressEntity>() {
             @Override
             public void onFailure(String message) {
@@ -252,7 +252,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
      * 获取电表列表
      */
     private void getAmmeterList() {
-        Call<GetAmmeterListRespEntity> call = OkHttpClientUtils.getInstance().getRequestClient().getUserAmmeterInfo(CommUtils.getBaseReqeustEntity(null));
+        Call<BaseRespEntity<GetAmmeterListRespEntity>> call = OkHttpClientUtils.getInstance().getRequestClient().getUserAmmeterInfo(CommUtils.getBaseReqeustEntity(null));
         call.enqueue(new IRequestCallback<GetAmmeterListRespEntity>() {
             @Override
             public void onFailure(String message) {
@@ -298,7 +298,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
      * 获取电表名称前缀列表
      */
     private void getAmmeterNameList() {
-        Call<AmmeterNameListEntity> call = OkHttpClientUtils.getInstance().getRequestClient().getMeterNamePrefixList(CommUtils.getBaseReqeustEntity(null));
+        Call<BaseRespEntity<AmmeterNameListEntity>> call = OkHttpClientUtils.getInstance().getRequestClient().getMeterNamePrefixList(CommUtils.getBaseReqeustEntity(null));
         call.enqueue(new IRequestCallback<AmmeterNameListEntity>() {
             @Override
             public void onFailure(String message) {
@@ -342,7 +342,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
      * 获取用户信息
      */
     private void getUserInfo() {
-        Call<GetUserInfoRespEntity> call = OkHttpClientUtils.getInstance().getRequestClient().getUserInfo(CommUtils.getBaseReqeustEntity(null));
+        Call<BaseRespEntity<GetUserInfoRespEntity>> call = OkHttpClientUtils.getInstance().getRequestClient().getUserInfo(CommUtils.getBaseReqeustEntity(null));
         call.enqueue(new IRequestCallback<GetUserInfoRespEntity>() {
             @Override
             public void onFailure(String message) {
@@ -586,7 +586,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
         entity.setTradePassword(MD5Utils.getMD5String(payPass));
         showLoading();
         Call<BaseRespEntity> call = OkHttpClientUtils.getInstance().getRequestClient().payPassword(CommUtils.getBaseReqeustEntity(entity));
-        call.enqueue(new IRequestCallback<BaseRespEntity>() {
+        call.enqueue(new IRequestCallback() {
             @Override
             public void onFailure(String message) {
                 dismissLoading();

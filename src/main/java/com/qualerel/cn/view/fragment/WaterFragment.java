@@ -253,7 +253,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
 
                 showLoading();
                 defaultAmmeter = OkHttpClientUtils.getInstance().getRequestClient().addUserWater(CommUtils.getBaseReqeustEntity(addAmmeterReqEntity));
-                defaultAmmeter.enqueue(new IRequestCallback<BaseRespEntity>() {
+                defaultAmmeter.enqueue(new IRequestCallback() {
                     @Override
                     public void onFailure(String errorInfo) {
                         dismissLoading();
@@ -292,7 +292,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
 
                 showLoading();
                 defaultAmmeter = OkHttpClientUtils.getInstance().getRequestClient().modifyUserAmmeter(CommUtils.getBaseReqeustEntity(updateAmmeterReqEntity));
-                defaultAmmeter.enqueue(new IRequestCallback<BaseRespEntity>() {
+                defaultAmmeter.enqueue(new IRequestCallback() {
                     @Override
                     public void onFailure(String errorInfo) {
                         dismissLoading();
