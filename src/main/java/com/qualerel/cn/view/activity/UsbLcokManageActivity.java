@@ -75,7 +75,6 @@ public class UsbLcokManageActivity extends BaseActivity implements ApllyOperatio
         View bind = findViewById(R.id.btn_bind_lock);
         bind.setVisibility(getIntent().getIntExtra("operPermission", 1) == 0 ? View.VISIBLE : View.GONE);
         bind.setOnClickListener(v -> bindLock());
-        TordaNo.getInstance().init(getApplication());
     }
 
     @Override
@@ -102,6 +101,11 @@ public class UsbLcokManageActivity extends BaseActivity implements ApllyOperatio
                 }
             }
         });
+        // Another screen (UsbLcokActivity) may have had the listener meanwhile: a lock plugged in
+        // there is reported again.
+        if (device == null) {
+            TordaNo.getInstance().init(getApplication());
+        }
         getApplyList();
     }
 
