@@ -109,9 +109,7 @@ public class TordaNoTest {
     }
 
     /**
-     * The device-id line and the secure frames, each in two USB reads. The id is read after the
-     * connect, not just before it: ProtocolManager unregisters a command only after its handler has
-     * completed the future, so a request of the same command made at that moment would be dropped.
+     * The device-id line and the secure frames, each in two USB reads.
      */
     @Test
     public void splitReadsArePutBackTogether() throws Exception {
@@ -122,6 +120,17 @@ public class TordaNoTest {
         TordaNo_ResultATGetDeviceId id = d.getAtDeviceId().get(5, TimeUnit.SECONDS);
         assertTrue(id.isOk());
         assertEquals(lock.deviceId, id.deviceId);
+    }
+
+    /**
+     * A request made from the callback of the last one of its command (connect reads the device id
+     * again) is not dropped when the finished one is unregistered.
+     */
+    @Test
+    public void aRequestMadeFromTheCallbackOfItsCommandIsKept() throws Exception {
+        TordaNoDevice d = plugIn();
+
+        assertTrue(d.getAtDeviceId().thenCompose(id -> d.connect(KEY)).get(5, TimeUnit.SECONDS).isOk());
     }
 
     @Test

@@ -407,7 +407,7 @@ public class UsbLcokApplyActivity extends BaseActivity {
             picks.add(areaList.get(i).getDictLabel());
         }
         reasonPicker = new OptionPicker(UsbLcokApplyActivity.this, picks);
-        reasonPicker.setTitleText("选择电井区域");
+        reasonPicker.setTitleText("选择申请原因");
 
         reasonPicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override

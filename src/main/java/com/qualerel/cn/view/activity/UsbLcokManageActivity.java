@@ -212,7 +212,11 @@ public class UsbLcokManageActivity extends BaseActivity implements ApllyOperatio
                         dismissLoading();
                         showToast(name + "失败，错误：" + result.getMsg());
                     }
-                }));
+                })).exceptionally(e -> {
+                    runOnUiThread(() -> dismissLoading());
+                    showToast(name + "失败");
+                    return null;
+                });
             }
 
             @Override
