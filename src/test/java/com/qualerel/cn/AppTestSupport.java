@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.qualerel.cn.base.BaseApplication;
 import com.qualerel.cn.entity.BaseRespEntity;
+import com.qualerel.cn.entity.GetOrderInfoReqEntity;
 import com.qualerel.cn.entity.SendSMSReqEntity;
 import com.qualerel.cn.entity.UserLoginReqEntity;
 import com.qualerel.cn.entity.UserLoginRespEntity;
@@ -129,6 +130,18 @@ public final class AppTestSupport {
     }
 
     /**
+     * A recharge of the signed-in user (whose details are set), made through the app's API and
+     * then marked paid at the server.
+     */
+    public static void paidRecharge(int fen) throws IOException {
+        GetOrderInfoReqEntity order = new GetOrderInfoReqEntity();
+        order.setAmount(fen);
+        order.setChannelId("0");
+        OkHttpClientUtils.getInstance().getRequestClient().rechargeOrder(CommUtils.getBaseReqeustEntity(order)).execute();
+        server.markOrderPaid(server.lastOrderId(CommUtils.USER_PHONE));
+    }
+
+    /**
      * Pulls the view down with a finger, as a user refreshes a list.
      */
     public static void pullDown(View view) {
@@ -138,6 +151,19 @@ public final class AppTestSupport {
             view.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 800, MotionEvent.ACTION_UP, 100, 700, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Pulls the view up with a finger, as a user loads more at the end of a list.
+     */
+    public static void pullUp(View view) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 700, 0));
+        for (int y = 670; y >= 100; y -= 30) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 700 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 800, MotionEvent.ACTION_UP, 100, 100, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -222,10 +222,10 @@ public class AccountBillsActivity extends BaseActivity{
         calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
         calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 6);
         String beginDate = format.format(calendar.getTime());
-        // Choosing a month reloads page 1, but it leaves isRefresh and pageNum unchanged, so after
-        // a prior load-more the result is appended and the counter keeps its old page.
         cusDatePicker = new CustomDatePicker(this, (month) -> {
             month1 = month;
+            isRefresh = true;
+            pageNum = 1;
             //月份变更回调
             getAccountBills(month1,1);
         }, beginDate, endDate);

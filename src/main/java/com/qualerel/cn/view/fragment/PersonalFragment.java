@@ -291,11 +291,16 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
 
     @OnClick({R.id.btn_recharge, R.id.rl_loginout_layout, R.id.usb_clock_layout, R.id.count_water_layout, R.id.count_bills_layout,
             R.id.water_bills_layout, R.id.ammeter_bills_layout, R.id.rl_pay_pass_layout,
-            R.id.account_bills_layout, R.id.ll_login_layout, R.id.sl_wx_online})
+            R.id.account_bills_layout, R.id.ll_login_layout, R.id.sl_wx_online, R.id.iv_header})
     public void onClick(View view) {
         Intent intent = null;
         switch (view.getId()) {
             case R.id.sl_wx_online:
+                return;
+            case R.id.iv_header:
+                headerEditChannelDialog = new HeaderEditChannelDialog(getActivity());
+                headerEditChannelDialog.setListDialogOnClickInterface(this);
+                headerEditChannelDialog.show();
                 return;
             case R.id.usb_clock_layout:
                 getUserPermission();
