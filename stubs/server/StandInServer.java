@@ -24,13 +24,11 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
-import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -762,14 +760,13 @@ public final class StandInServer {
 
     /**
      * Use (bars) and its money in yuan (line) from the readings of one bound meter, or of all ("0"):
-     * dateType 0 by day and 2 by week within the month of the date, 1 by month over the six months
-     * up to it. Only periods with readings are listed.
+     * dateType 0 by day within the month of the date, 1 by month over the six months up to it. Only periods with readings are listed.
      */
     private Object stats(User u, JsonObject d, boolean water) {
         String name = str(d, water ? "waterName" : "ammeterName");
         int type = num(d, "dateType");
         String date = str(d, "date");
-        if (type < 0 || type > 2) {
+        if (type < 0 || type > 1) {
             return fail("统计周期不正确");
         }
         YearMonth month;
@@ -801,9 +798,6 @@ public final class StandInServer {
                     key = of.toString();
                 } else if (!of.equals(month)) {
                     continue;
-                } else if (type == 2) {
-                    LocalDate monday = day.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
-                    key = (monday.isBefore(month.atDay(1)) ? month.atDay(1) : monday).format(DAY);
                 } else {
                     key = day.format(DAY);
                 }
