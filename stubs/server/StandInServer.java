@@ -760,7 +760,8 @@ public final class StandInServer {
 
     /**
      * Use (bars) and its money in yuan (line) from the readings of one bound meter, or of all ("0"):
-     * dateType 0 by day within the month of the date, 1 by month over the six months up to it. Only periods with readings are listed.
+     * dateType 0 by day within the month of the date, 1 by month over the six months up to it.
+     * Only periods with readings are listed.
      */
     private Object stats(User u, JsonObject d, boolean water) {
         String name = str(d, water ? "waterName" : "ammeterName");
