@@ -3,9 +3,11 @@ package com.qualerel.cn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,19 +15,25 @@ import android.widget.TextView;
 
 import com.qualerel.cn.base.BaseApplication;
 import com.qualerel.cn.entity.BaseRespEntity;
+import com.qualerel.cn.entity.GetOrderInfoReqEntity;
 import com.qualerel.cn.entity.SendSMSReqEntity;
+import com.qualerel.cn.entity.SetPayPasswordReqEntity;
+import com.qualerel.cn.entity.UserInfoEntity;
 import com.qualerel.cn.entity.UserLoginReqEntity;
 import com.qualerel.cn.entity.UserLoginRespEntity;
 import com.qualerel.cn.net.IHttpRequestService;
 import com.qualerel.cn.net.OkHttpClientUtils;
 import com.qualerel.cn.utils.AppManager;
 import com.qualerel.cn.utils.CommUtils;
+import com.qualerel.cn.utils.MD5Utils;
 import com.qualerel.cn.utils.SPUtil;
 import com.qualerel.stubs.server.StandInServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -139,6 +147,72 @@ public final class AppTestSupport {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 800, MotionEvent.ACTION_UP, 100, 700, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs in a new user through the app's API with name and address filled in, pay password
+     * 123456, and a balance of the given fen from a recharge order the test marks paid.
+     */
+    public static String customer(int fen) throws IOException {
+        String phone = newPhone();
+        signIn(phone);
+        IHttpRequestService api = OkHttpClientUtils.getInstance().getRequestClient();
+        UserInfoEntity info = new UserInfoEntity();
+        info.setUserName("赵六");
+        info.setAddress("阳光小区2号楼");
+        api.updateUserInfo(CommUtils.getBaseReqeustEntity(info)).execute();
+        SetPayPasswordReqEntity pass = new SetPayPasswordReqEntity();
+        pass.setTradePassword(MD5Utils.getMD5String("123456"));
+        api.payPassword(CommUtils.getBaseReqeustEntity(pass)).execute();
+        if (fen > 0) {
+            GetOrderInfoReqEntity order = new GetOrderInfoReqEntity();
+            order.setAmount(fen);
+            order.setChannelId("0");
+            api.rechargeOrder(CommUtils.getBaseReqeustEntity(order)).execute();
+            server.markOrderPaid(server.lastOrderId(phone));
+        }
+        return phone;
+    }
+
+    /**
+     * Hands the result of a finished activity to the one that started it for a result, as the
+     * system does.
+     */
+    public static void returnResult(Activity finished, Activity to) {
+        shadowOf(to).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps the view as a user does, a frame after the last tap (ButterKnife drops a second click
+     * within one frame), and runs what the tap posted.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Row i of the list, laid out as on a screen.
+     */
+    public static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /**
+     * The newest shown dialog of the class, or null.
+     */
+    public static <T extends Dialog> T shownDialog(Class<T> type) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
+                return type.cast(shown.get(i));
+            }
+        }
+        return null;
     }
 
     /**
