@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.qualerel.cn.base.BaseApplication;
 import com.qualerel.cn.entity.BaseRespEntity;
 import com.qualerel.cn.entity.SendSMSReqEntity;
@@ -25,7 +26,10 @@ import com.qualerel.stubs.server.StandInServer;
 
 import org.robolectric.Robolectric;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -103,13 +107,24 @@ public final class AppTestSupport {
 
     /**
      * Forgets the app's session state that outlives a test: the signed-in user, the token and the
-     * open screens.
+     * open screens; Glide (a load whose result an ended test's looper dropped stays pending, and
+     * later loads of the same picture wait on it); and ButterKnife's static debounce flag, which
+     * waits on such a dropped post too.
      */
     public static void resetSession() {
+        server(); // first, so the client below is never made for BuildConfig's addresses
         CommUtils.USER_PHONE = null;
         CommUtils.USER_INFO = null;
         OkHttpClientUtils.getInstance().setToken(null);
         AppManager.getAppManager().finishAllActivity();
+        Glide.tearDown();
+        try {
+            Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

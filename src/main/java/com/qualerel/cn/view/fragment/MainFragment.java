@@ -566,6 +566,12 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
                     }
                 }
             });
+        } else if (isSetPayPass) { // 去设置: the pay-password prompt, shown only while isSetPayPass
+            payPassDialog = new PayPassDialog(getContext());
+            payPassDialog.setDialogTitle("设置支付密码");
+            payPassDialog.setPayPassEditComplateInterface(this);
+            payPassDialog.show();
+            count = 0;
         } else {
             startActivityForResult(new Intent(getContext(), RechargeActivity.class), INTENT_CODE_RECHARGE);
         }
