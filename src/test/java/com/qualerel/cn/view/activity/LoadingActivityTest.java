@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.qualerel.cn.AppTestSupport;
 import com.qualerel.cn.base.BaseApplication;
 import com.qualerel.cn.utils.CommUtils;
 import com.qualerel.cn.utils.SPUtil;
@@ -25,6 +26,7 @@ public class LoadingActivityTest {
 
     @Before
     public void grantPermissions() {
+        AppTestSupport.resetSession();
         shadowOf(BaseApplication.getInstance()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }

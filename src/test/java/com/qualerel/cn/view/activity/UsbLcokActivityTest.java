@@ -1,6 +1,7 @@
 package com.qualerel.cn.view.activity;
 
 import static com.qualerel.cn.AppTestSupport.idleUntil;
+import static com.qualerel.cn.AppTestSupport.resetSession;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ public class UsbLcokActivityTest {
 
     @Before
     public void open() {
+        resetSession();
         screen = Robolectric.buildActivity(UsbLcokActivity.class).setup().get();
     }
 
