@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.IntConsumer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -263,15 +264,7 @@ public class UsbLcokManageActivity extends BaseActivity implements ApllyOperatio
                 for (GetAreaListItemRespEntity area : areas) {
                     labels.add(area.getDictLabel());
                 }
-                OptionPicker picker = new OptionPicker(UsbLcokManageActivity.this, labels);
-                picker.setTitleText("选择电井区域");
-                picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
-                    @Override
-                    public void onOptionPicked(int index, String item) {
-                        pickWell(areas.get(index).getDictValue());
-                    }
-                });
-                picker.show();
+                pick("选择电井区域", labels, index -> pickWell(areas.get(index).getDictValue()));
             }
 
             @Override
@@ -297,15 +290,7 @@ public class UsbLcokManageActivity extends BaseActivity implements ApllyOperatio
                 for (WellListItemRespEntity well : wells) {
                     labels.add(well.getWellAddress() + (well.getHavaBind() == 1 ? "(已绑定)" : "(未绑定)"));
                 }
-                OptionPicker picker = new OptionPicker(UsbLcokManageActivity.this, labels);
-                picker.setTitleText("选择电井位置");
-                picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
-                    @Override
-                    public void onOptionPicked(int index, String item) {
-                        saveLock(wells.get(index));
-                    }
-                });
-                picker.show();
+                pick("选择电井位置", labels, index -> saveLock(wells.get(index)));
             }
 
             @Override
@@ -318,6 +303,18 @@ public class UsbLcokManageActivity extends BaseActivity implements ApllyOperatio
                 showToast(msg);
             }
         });
+    }
+
+    private void pick(String title, List<String> labels, IntConsumer onPicked) {
+        OptionPicker picker = new OptionPicker(this, labels);
+        picker.setTitleText(title);
+        picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
+            @Override
+            public void onOptionPicked(int index, String item) {
+                onPicked.accept(index);
+            }
+        });
+        picker.show();
     }
 
     private void saveLock(WellListItemRespEntity well) {

@@ -1,25 +1,15 @@
 package com.qualerel.cn.view.activity;
 
-import android.widget.TextView;
-
 import com.qualerel.cn.R;
-import com.qualerel.cn.base.BaseActivity;
-import com.qualerel.cn.utils.AppManager;
 
 /**
- * 购电/购水使用帮助: how to buy electricity or water for a meter.
+ * 购电/购水使用帮助: how to buy electricity or water for a meter; the recharge help page with the
+ * purchase text.
  */
-public class UseHelpBuyActivity extends BaseActivity {
+public class UseHelpBuyActivity extends UseHelpRechargeActivity {
 
     @Override
-    public int getLayoutID() {
-        return R.layout.activity_use_help_layout;
-    }
-
-    @Override
-    public void initData() {
-        AppManager.getAppManager().addActivity(this);
-        setTitleContent("使用帮助");
-        ((TextView) findViewById(R.id.tv_help_content)).setText(R.string.help_buy);
+    protected int helpText() {
+        return R.string.help_buy;
     }
 }

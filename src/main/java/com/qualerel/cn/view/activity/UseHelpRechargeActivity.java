@@ -20,6 +20,10 @@ public class UseHelpRechargeActivity extends BaseActivity {
     public void initData() {
         AppManager.getAppManager().addActivity(this);
         setTitleContent("使用帮助");
-        ((TextView) findViewById(R.id.tv_help_content)).setText(R.string.help_recharge);
+        ((TextView) findViewById(R.id.tv_help_content)).setText(helpText());
+    }
+
+    protected int helpText() {
+        return R.string.help_recharge;
     }
 }
