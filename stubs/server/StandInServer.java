@@ -2,7 +2,8 @@
  * Stands in for the app's main API server (IE_EM_APPP/...), the lock server (SMP/lock/...) and the
  * SMS gateway, for the tests and the start: one HTTP server on 127.0.0.1, in memory, seeded from
  * stubs/server/seed.json. It does the work from the requests; it never answers paid for a recharge
- * order unless a test's own call marks the order paid.
+ * order unless a test's own call marks the order paid. It also serves the banner image
+ * (static/*.png, from stubs/server) and the update package's placeholder (stubs/server/download).
  */
 package com.qualerel.stubs.server;
 
@@ -234,6 +235,9 @@ public final class StandInServer {
                 } else if (path.matches("/static/[\\w-]+\\.png") && Files.isRegularFile(dir.resolve(path.substring(8)))) {
                     answer = Files.readAllBytes(dir.resolve(path.substring(8)));
                     type = "image/png";
+                } else if (path.matches("/download/[\\w.-]+") && Files.isRegularFile(dir.resolve(path.substring(1)))) {
+                    answer = Files.readAllBytes(dir.resolve(path.substring(1)));
+                    type = "application/octet-stream";
                 }
                 if (answer == null) {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));

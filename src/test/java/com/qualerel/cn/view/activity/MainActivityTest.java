@@ -1,6 +1,7 @@
 package com.qualerel.cn.view.activity;
 
 import static com.qualerel.cn.AppTestSupport.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,12 +27,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /**
- * The main screen's frame: its tabs, the update check against the app's versionName (1.0.5) and
- * the double back press.
+ * The main screen's frame: its tabs, the update check against the app's versionName (1.0.5) with
+ * the update's download, and the double back press.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -73,13 +80,23 @@ public class MainActivityTest {
     }
 
     @Test
-    public void updateDialogOnlyForANewerServerVersion() {
+    public void updateDialogOnlyForANewerServerVersionAndDownloads() throws IOException {
         try {
             assertNull(updateDialogFor("0.9.9"));
             assertNull(updateDialogFor("1.0.5"));
             AlertDialog dialog = updateDialogFor("1.0.10");
             assertEquals("检测到新版本", shadowOf(dialog).getTitle().toString());
             assertEquals("1. 新增水表购买与账单\n2. 修复已知问题", shadowOf(dialog).getMessage().toString());
+
+            // 立即更新 downloads the published package into the cache dir and closes 正在下载
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog downloading = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("正在下载", shadowOf(downloading).getTitle().toString());
+            idleUntil("the download", () -> !downloading.isShowing());
+            assertNull(ShadowToast.getTextOfLatestToast());
+            File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qualerel-1.0.5.apk");
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/download/qualerel-1.0.5.apk")), Files.readAllBytes(apk.toPath()));
         } finally {
             server.setClientVersion("1.0.5");
         }
