@@ -302,8 +302,8 @@ public final class StandInServer {
         signedIn.put("userModule/getSlideShow", (u, phone, d) -> slideShow());
         signedIn.put("userModule/rechargeOrder", this::rechargeOrder);
         signedIn.put("userModule/queryPayStatus", this::queryPayStatus);
-        signedIn.put("userModule/buyElectricity", (u, phone, d) ->
-                buy(u, find(u.ammeters, str(d, "ammeterNumber"), false), num(d, "consAmount"), false));
+        signedIn.put("userModule/buyElectricity", (u, phone, d) -> u.payPassword == null || !u.payPassword.equals(str(d, "tradePassword"))
+                ? fail("支付密码错误") : buy(u, find(u.ammeters, str(d, "ammeterNumber"), false), num(d, "consAmount"), false));
         signedIn.put("userModule/buyWater", (u, phone, d) ->
                 buy(u, find(u.waters, str(d, "waterId"), true), num(d, "consAmount"), true));
         signedIn.put("userModule/getAccountBills", this::accountBills);

@@ -219,8 +219,7 @@ public class AccountBillsActivity extends BaseActivity{
         //当前日期
         String endDate = format.format(calendar.getTime());
         //起始日期 当前日期的前五个月
-        calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
-        calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 6);
+        calendar.add(Calendar.MONTH, -5);
         String beginDate = format.format(calendar.getTime());
         cusDatePicker = new CustomDatePicker(this, (month) -> {
             month1 = month;

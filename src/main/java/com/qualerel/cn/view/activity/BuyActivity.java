@@ -27,6 +27,7 @@ import com.qualerel.cn.utils.AppManager;
 import com.qualerel.cn.utils.CommUtils;
 import com.qualerel.cn.utils.MD5Utils;
 import com.qualerel.cn.view.custom.AlertButtonDialog;
+import com.qualerel.cn.view.custom.PayPassDialog;
 
 import java.text.DecimalFormat;
 
@@ -74,6 +75,7 @@ public class BuyActivity extends BaseActivity implements PayPassEditComplateInte
     private String money;
     private boolean isWaterRecharge;
     private AlertButtonDialog alertButtonDialog;
+    private PayPassDialog payPassDialog;
 
     @Override
     public int getLayoutID() {
@@ -117,6 +119,8 @@ public class BuyActivity extends BaseActivity implements PayPassEditComplateInte
         tvAccountBalance.setText("¥" + df.format(blance));
 
         alertButtonDialog = new AlertButtonDialog(BuyActivity.this);
+        payPassDialog = new PayPassDialog(BuyActivity.this);
+        payPassDialog.setPayPassEditComplateInterface(this);
         initListener();
     }
 
@@ -222,11 +226,16 @@ public class BuyActivity extends BaseActivity implements PayPassEditComplateInte
                 return;
             }
             BuyActivity activity = this;
-            // Confirming always calls buy with the fixed "1" as the password argument, not a
-            // user-entered code.
+            // Confirming buys water at once; electricity first asks for the pay password, which
+            // onEditComplate passes on to buy.
             alertButtonDialog.setOnClickDialogButtonInterface(result -> {
                 activity.alertButtonDialog.dismiss1();
-                activity.buy("1");
+                if (isWaterRecharge) {
+                    activity.buy(null);
+                } else {
+                    activity.payPassDialog.clearContent();
+                    activity.payPassDialog.show();
+                }
             });
             if (isWaterRecharge) {
                 alertButtonDialog.setTitleAndContent("提示", "确认为" + MeterName + "水表购电¥" + money1 + "元？", "确认", 0);
@@ -244,6 +253,7 @@ public class BuyActivity extends BaseActivity implements PayPassEditComplateInte
      */
     @Override
     public void onEditComplate(String code) {
+        payPassDialog.dismiss1();
         buy(code);
     }
 

@@ -383,8 +383,7 @@ public class CountAmmeterActivity extends BaseActivity implements AmmeterCountAd
         String nowString = simpleDateFormat.format(calendar.getTime());
 
         // 设置返回的时间的最小时间（系统当前时间五个月以前）
-        calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
-        calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 6);
+        calendar.add(Calendar.MONTH, -5);
         String pastTime = simpleDateFormat.format(calendar.getTime());
 
         // 时间选择器

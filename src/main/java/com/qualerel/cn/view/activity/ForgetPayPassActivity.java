@@ -59,14 +59,14 @@ public class ForgetPayPassActivity extends BaseActivity implements View.OnFocusC
      */
     private void startCountTime() {
         count = 90;
+        mHandler.removeCallbacks(runnable);
         mHandler.postDelayed(runnable, 0);
     }
 
     /**
-     * Overwritten by startCountTime before every countdown, so this starting value is never
-     * displayed.
+     * Set to 90 by startCountTime before every countdown; 0 when no countdown runs.
      */
-    private int count = 60;
+    private int count = 0;
     /**
      * Each tick shows the remaining seconds, decrements, and reposts itself one second later. When
      * count reaches 0, the tick restores the label, enables the button and restores its
@@ -120,14 +120,15 @@ public class ForgetPayPassActivity extends BaseActivity implements View.OnFocusC
                     mEditPhoneFlag = false;
                 }
                 mImageDeletePhone.setVisibility(mEditPhoneFlag ? View.VISIBLE : View.GONE);
-                // Sending a code needs only a non-empty phone field.
-                mBtnSendCode.setEnabled(mEditPhoneFlag);
+                // Sending a code needs a non-empty phone field and no running countdown.
+                mBtnSendCode.setEnabled(mEditPhoneFlag && count == 0);
                 // Next is enabled only when phone, code and ID fields are all non-empty. Each
                 // watcher recomputes the same condition.
                 mBtnNext.setEnabled(mEditCodeFlag && mEditPhoneFlag && mEditUserIdFlag);
             }
         });
         mEditUserPhone.setOnFocusChangeListener(this);
+        mEditUserCode.setOnFocusChangeListener(this);
         mEditUserCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -341,8 +342,7 @@ public class ForgetPayPassActivity extends BaseActivity implements View.OnFocusC
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Highlights the underline of the focused field. Only the phone and ID fields register
-        // this listener, so the code field's case is reached only if it is registered elsewhere.
+        // Highlights the underline of the focused field.
         switch (v.getId()) {
             case R.id.et_user_phone:
                 mViewUserPhoneLine.setBackgroundColor(hasFocus ? getResources().getColor(R.color.login_alert_color) : getResources().getColor(R.color.view_line));

@@ -42,6 +42,8 @@ public class LoadingActivity extends BaseActivity {
                 if (aBoolean) {
                     // The splash shows for 1500 ms before routing.
                     new Handler().postDelayed(() -> {
+                        // Back during the splash has finished it: nothing opens then.
+                        if (isFinishing()) return;
                         String token = (String) SPUtil.get(BaseApplication.getInstance(), "user_token", "");
                         String phone = (String) SPUtil.get(BaseApplication.getInstance(), "user_phone", "");
                         Intent intent;
@@ -67,6 +69,7 @@ public class LoadingActivity extends BaseActivity {
         } else {
             // Below API 23, permissions are granted at install, so only the delay and routing run.
             new Handler().postDelayed(() -> {
+                if (isFinishing()) return;
                 String token = (String) SPUtil.get(BaseApplication.getInstance(), "user_token", "");
                 String phone = (String) SPUtil.get(BaseApplication.getInstance(), "user_phone", "");
                 Intent intent;

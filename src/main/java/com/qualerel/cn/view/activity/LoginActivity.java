@@ -82,9 +82,10 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     private AlertButtonDialog alertButtonDialog;
 
     /**
-     * Seconds left on the send-code countdown; reset to 90 by startCountTime before each run.
+     * Seconds left on the send-code countdown; reset to 90 by startCountTime before each run and
+     * 0 when no countdown runs.
      */
-    private int count = 90;
+    private int count = 0;
     private Handler mHandler;
     /**
      * Runs once a second on mHandler: 90 ticks show "90s" down to "1s" with the button disabled,
@@ -111,6 +112,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
      */
     private void startCountTime() {
         count = 90;
+        mHandler.removeCallbacks(runnable);
         mHandler.postDelayed(runnable, 0);
     }
 
@@ -209,8 +211,9 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                 }
                 mImageDeletePhone.setVisibility(mEditPhoneFlag ? View.VISIBLE : View.GONE);
                 // Only non-emptiness is checked here; the phone format is checked when the button
-                // is clicked.
-                mSendCode.setEnabled(mEditPhoneFlag);
+                // is clicked. A running countdown keeps the button disabled.
+                mSendCode.setEnabled(mEditPhoneFlag && count == 0);
+                mButtonLogin.setEnabled(mEditPassFlag && mEditPhoneFlag);
             }
         });
 
@@ -234,8 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                     mEditPassFlag = false;
                 }
                 mImageDeletePass.setVisibility(mEditPassFlag ? View.VISIBLE : View.GONE);
-                // Uses the phone flag from the other watcher, so clearing the phone field later
-                // does not disable login by itself.
+                // Uses the phone flag from the other watcher, which updates login the same way.
                 mButtonLogin.setEnabled(mEditPassFlag && mEditPhoneFlag); // 按钮是否可以使用
             }
         });
@@ -373,7 +375,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                                         if (loginRespEntity.getIsFirstPassWord().equals("00")) {
                                             // 保存手机号并进入主页
                                             SPUtil.put(LoginActivity.this, "user_phone", CommUtils.USER_PHONE);
-                                            Log.e("LoginActivity", "userToken:" + loginRespEntity.getToken());
+                                            Log.e("LoginActivity", "userToken saved");
                                             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                                             startActivity(intent);
                                             syncToken();   // 绑定token

@@ -100,24 +100,22 @@ public class UsbLcokActivity extends BaseActivity {
                     device.getAtDeviceId().thenAccept(new Consumer<TordaNo_ResultATGetDeviceId>() {
                         @Override
                         public void accept(TordaNo_ResultATGetDeviceId id) {
+                            // The callback may run off the main thread, so view changes are
+                            // posted to the UI thread.
                             if ( id.isOk()) {
-                                // The callback may run off the main thread, so view changes are
-                                // posted to the UI thread.
                                 runOnUiThread(()->{
                                     device_id.setText("出厂ID:"+id.deviceId);
                                     updateConnectButton(true);
                                 });
                             } else {
                                 showToast("获取出厂ID失败:"+id.getMsg());
-                                // This branch and the exceptionally handler below touch the view
-                                // without runOnUiThread, unlike the success branch.
-                                device_id.setText("出厂ID:获取失败");
+                                runOnUiThread(() -> device_id.setText("出厂ID:获取失败"));
                             }
                         }
                     }).exceptionally(e -> {
                         e.printStackTrace();
                         showToast("获取出厂ID失败");
-                        device_id.setText("出厂ID:获取失败:");
+                        runOnUiThread(() -> device_id.setText("出厂ID:获取失败:"));
                         return null;
                     });
                 }else{
@@ -125,6 +123,13 @@ public class UsbLcokActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The TordaNo singleton outlives this screen; it stops calling it once it is gone.
+        tordano.setUsbStateListener(null);
     }
 
     final void onDeviceStateChange(TordaNoDeviceStatus status) {

@@ -128,16 +128,17 @@ public class UsbLcokApplyActivity extends BaseActivity {
                 BaseRespEntity<List<GetAreaListItemRespEntity>> respEntity = (BaseRespEntity<List<GetAreaListItemRespEntity>>) object;
                 if (respEntity.getStatus() == 0) {
                     List<GetAreaListItemRespEntity> areaList = respEntity.getData();
+                    // An empty list preselects nothing.
+                    GetAreaListItemRespEntity first = areaList.isEmpty() ? new GetAreaListItemRespEntity() : areaList.get(0);
 
                     // The dictValue1 and dictLabel1 names are swapped against their getters:
-                    // dictValue1 holds the label and dictLabel1 holds the value. An empty list
-                    // throws here.
-                    String dictValue1 = areaList.get(0).getDictLabel();
-                    String dictLabel1 = areaList.get(0).getDictValue();
+                    // dictValue1 holds the label and dictLabel1 holds the value.
+                    String dictValue1 = first.getDictLabel();
+                    String dictLabel1 = first.getDictValue();
 
                     apply_reason_text.setText(dictValue1);
-                    applyReason=areaList.get(0).getDictLabel();
-                    applyReasonID=areaList.get(0).getDictValue();
+                    applyReason=first.getDictLabel();
+                    applyReasonID=first.getDictValue();
                     showReasonListPick(areaList);
 
 
@@ -180,12 +181,13 @@ public class UsbLcokApplyActivity extends BaseActivity {
                 BaseRespEntity<List<GetAreaListItemRespEntity>> respEntity = (BaseRespEntity<List<GetAreaListItemRespEntity>>) object;
                 if (respEntity.getStatus() == 0) {
                     List<GetAreaListItemRespEntity> areaList = respEntity.getData();
+                    GetAreaListItemRespEntity first = areaList.isEmpty() ? new GetAreaListItemRespEntity() : areaList.get(0);
 
-                    String dictValue1 = areaList.get(0).getDictLabel();
-                    String dictLabel1 = areaList.get(0).getDictValue();
+                    String dictValue1 = first.getDictLabel();
+                    String dictLabel1 = first.getDictValue();
                     // wellArea stores the label. The well list request below is keyed by the
                     // dictionary value, not the label.
-                    wellArea=areaList.get(0).getDictLabel();
+                    wellArea=first.getDictLabel();
                     electric_well_area.setText(dictValue1);
                     // This passes the area's value, because dictLabel1 holds getDictValue().
                     getWellList(dictLabel1);
@@ -216,8 +218,8 @@ public class UsbLcokApplyActivity extends BaseActivity {
 
     /**
      * The parameter is the area dictionary value, and it shadows the wellArea field, which holds
-     * the label. Each call replaces the whole well selection and rebuilds wellPicker. An empty
-     * list throws at the first get(0).
+     * the label. Each call replaces the whole well selection and rebuilds wellPicker; an empty
+     * list leaves no well selected.
      */
     private void getWellList(String wellArea) {
         showLoading();
@@ -231,12 +233,13 @@ public class UsbLcokApplyActivity extends BaseActivity {
                 BaseRespEntity<List<WellListItemRespEntity>> respEntity = (BaseRespEntity<List<WellListItemRespEntity>>) object;
                 if (respEntity.getStatus() == 0) {
                     List<WellListItemRespEntity> wellList = respEntity.getData();
+                    WellListItemRespEntity first = wellList.isEmpty() ? new WellListItemRespEntity() : wellList.get(0);
                   
-                    LogUtil.d("111111b"+wellList.get(0).getWellId()+"--"+wellList.get(0).getWellAddress());
-                    electric_well_location.setText(wellList.get(0).getWellAddress());
-                    wellAddress=wellList.get(0).getWellAddress();
-                    wellId=wellList.get(0).getWellId();
-                    lockNumber=wellList.get(0).getLockNumber();
+                    LogUtil.d("111111b"+first.getWellId()+"--"+first.getWellAddress());
+                    electric_well_location.setText(first.getWellAddress());
+                    wellAddress=first.getWellAddress();
+                    wellId=first.getWellId();
+                    lockNumber=first.getLockNumber();
                 
                     showWellListPick(wellList);
 
@@ -262,16 +265,16 @@ public class UsbLcokApplyActivity extends BaseActivity {
     }
 
     /**
-     * A tap before its list has loaded hits a null areaPicker, wellPicker or reasonPicker.
+     * A tap on a row whose list has not loaded does nothing.
      */
     @OnClick({R.id.well_area_layout, R.id.well_position_layout, R.id.start_time_layout, R.id.end_time_layout, R.id.apply_reason_layout, R.id.btn_save_apply})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.well_area_layout:
-                areaPicker.show();
+                if (areaPicker != null) areaPicker.show();
                 break;
             case R.id.well_position_layout:
-                wellPicker.show();
+                if (wellPicker != null) wellPicker.show();
                 break;
             case R.id.start_time_layout:
                 selecetStartTime();
@@ -280,7 +283,7 @@ public class UsbLcokApplyActivity extends BaseActivity {
                 selecetEndTime();
                 break;
             case R.id.apply_reason_layout:
-                reasonPicker.show();
+                if (reasonPicker != null) reasonPicker.show();
                 break;
             case R.id.btn_save_apply:
                 postApply();
@@ -343,16 +346,15 @@ public class UsbLcokApplyActivity extends BaseActivity {
         OkHttpClientUtils.getInstance(true).getRequestClient().apply(entity).enqueue(new Callback<BaseLockRespEntity>() {
             @Override
             public void onResponse(Call<BaseLockRespEntity> call, Response<BaseLockRespEntity> response) {
-                // body() is null on a non-2xx HTTP status, so such a response throws here instead
-                // of reaching the failure toast.
+                // body() is null on a non-2xx HTTP status, which fails with the status code.
                 BaseLockRespEntity body = response.body();
-                if (body.getCode() == 0) {
+                if (body != null && body.getCode() == 0) {
                     showToast("保存成功");
                     // Closing the screen on success is the only path that ends the activity from
                     // inside this code.
                     finish();
                 } else {
-                    showToast("保存失败:" + response.body().getMsg());
+                    showToast("保存失败:" + (body == null ? response.code() : body.getMsg()));
                 }
 
 
@@ -390,8 +392,10 @@ public class UsbLcokApplyActivity extends BaseActivity {
                 electric_well_area.setText(item);
                 GetAreaListItemRespEntity getAreaListItemRespEntity = areaList.get(index);
                 wellArea=getAreaListItemRespEntity.getDictLabel();
-                // Choosing a new area resets the well selection to the first well of that area
-                // through getWellList.
+                // Choosing a new area drops the old area's well; getWellList then selects the
+                // first well of the new one.
+                wellAddress = wellId = lockNumber = null;
+                electric_well_location.setText("");
                 getWellList(getAreaListItemRespEntity.getDictValue());
             }
         });

@@ -17,10 +17,12 @@ import com.qualerel.cn.AppTestSupport;
 import com.qualerel.cn.R;
 import com.qualerel.cn.entity.AddAmmeterReqEntity;
 import com.qualerel.cn.entity.BuyElectricityReqEntity;
+import com.qualerel.cn.entity.SetPayPasswordReqEntity;
 import com.qualerel.cn.entity.UserInfoEntity;
 import com.qualerel.cn.net.IHttpRequestService;
 import com.qualerel.cn.net.OkHttpClientUtils;
 import com.qualerel.cn.utils.CommUtils;
+import com.qualerel.cn.utils.MD5Utils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,7 +44,7 @@ public class AccountBillsActivityTest {
         AppTestSupport.resetSession();
     }
 
-    /** A new user signed in, with a name and address and electricity meter 10002 on the list. */
+    /** A new user signed in, with a name and address, pay password 123456 and electricity meter 10002 on the list. */
     static IHttpRequestService newUserWithMeter() throws IOException {
         AppTestSupport.signIn(AppTestSupport.newPhone());
         IHttpRequestService api = OkHttpClientUtils.getInstance().getRequestClient();
@@ -50,6 +52,9 @@ public class AccountBillsActivityTest {
         info.setUserName("赵六");
         info.setAddress("阳光小区1号楼1单元102");
         api.updateUserInfo(CommUtils.getBaseReqeustEntity(info)).execute();
+        SetPayPasswordReqEntity pass = new SetPayPasswordReqEntity();
+        pass.setTradePassword(MD5Utils.getMD5String("123456"));
+        api.payPassword(CommUtils.getBaseReqeustEntity(pass)).execute();
         AddAmmeterReqEntity meter = new AddAmmeterReqEntity();
         meter.setAmmeterNumber("10002");
         api.addUserAmmeter(CommUtils.getBaseReqeustEntity(meter)).execute();
@@ -60,6 +65,7 @@ public class AccountBillsActivityTest {
         BuyElectricityReqEntity buy = new BuyElectricityReqEntity();
         buy.setAmmeterNumber("10002");
         buy.setConsAmount(fen);
+        buy.setTradePassword(MD5Utils.getMD5String("123456"));
         api.buyElectricity(CommUtils.getBaseReqeustEntity(buy)).execute();
     }
 

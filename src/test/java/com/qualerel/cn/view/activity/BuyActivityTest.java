@@ -25,6 +25,7 @@ import com.qualerel.cn.net.IHttpRequestService;
 import com.qualerel.cn.net.OkHttpClientUtils;
 import com.qualerel.cn.utils.CommUtils;
 import com.qualerel.cn.view.custom.AlertButtonDialog;
+import com.qualerel.cn.view.custom.PayPassDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +50,13 @@ public class BuyActivityTest {
         String asked = visibleTexts(confirm.getWindow().getDecorView());
         tap(confirm.findViewById(R.id.btn_ok));
         return asked;
+    }
+
+    /** Types the pay password into the dialog that electricity asks it in. */
+    static void payPassword(String password) {
+        PayPassDialog dialog = shownDialog(PayPassDialog.class);
+        ((EditText) dialog.findViewById(R.id.et_pass_index_0)).setText(password);
+        assertFalse(dialog.isShowing());
     }
 
     /** The main screen on the water tab, once its list holds the user's water meter. */
@@ -88,12 +96,19 @@ public class BuyActivityTest {
         assertNull(shownDialog(AlertButtonDialog.class));
 
         assertTrue(pay(buy, "200").contains("确认为GC10002电表购电¥200元？"));
+        payPassword("123456");
         idleUntil("the refusal", () -> "账户余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(buy.isFinishing());
         assertEquals(10000, (int) server().balance(phone));
         assertEquals(meterBefore, (int) server().meterBalance("10002"));
 
         pay(buy, "60");
+        payPassword("654321");
+        idleUntil("the wrong password", () -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(meterBefore, (int) server().meterBalance("10002"));
+
+        pay(buy, "60");
+        payPassword("123456");
         idleUntil("the purchase", buy::isFinishing);
         assertEquals("购电成功", ShadowToast.getTextOfLatestToast());
         assertEquals(4000, (int) server().balance(phone));

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -64,6 +65,7 @@ public class LoginActivityTest {
         click(login, R.id.btn_send_code);
         idleUntil("the code sent", () -> "发送验证码成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("90s", send.getText().toString());
+        type(login, R.id.et_user_phone, phone);
         assertFalse(send.isEnabled());
         String wrong = "000000".equals(server.lastSmsCode(phone)) ? "111111" : "000000";
         type(login, R.id.et_user_code, wrong);
@@ -106,7 +108,9 @@ public class LoginActivityTest {
         Intent next = signInOnScreen(login, phone);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(phone, SPUtil.get(login, "user_phone", ""));
-        assertFalse(((String) SPUtil.get(login, "user_token", "")).isEmpty());
+        String token = (String) SPUtil.get(login, "user_token", "");
+        assertFalse(token.isEmpty());
+        assertTrue("the token stays out of the log", ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));
         String device = CommUtils.USER_DEVICE_TOKEN;
         idleUntil("the device token sent", () -> server.user(phone).has("deviceToken")
                 && device.equals(server.user(phone).get("deviceToken").getAsString()));

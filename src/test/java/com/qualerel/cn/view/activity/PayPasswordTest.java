@@ -8,6 +8,7 @@ import static com.qualerel.cn.AppTestSupport.shownDialog;
 import static com.qualerel.cn.AppTestSupport.tap;
 import static com.qualerel.cn.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,8 @@ public class PayPasswordTest {
         ((EditText) forget.findViewById(R.id.et_user_phone)).setText(phone);
         tap(forget.findViewById(R.id.btn_send_code));
         idleUntil("the SMS code", () -> "发送验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) forget.findViewById(R.id.et_user_phone)).setText(phone);
+        assertFalse("no new code while the countdown runs", forget.findViewById(R.id.btn_send_code).isEnabled());
         ((EditText) forget.findViewById(R.id.et_user_code)).setText(server().lastSmsCode(phone));
         EditText id = forget.findViewById(R.id.et_user_id);
         id.setText("11010119900307123X");

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.widget.TextView;
 
 import com.qualerel.cn.R;
@@ -90,8 +93,24 @@ public class UsbLcokActivityTest {
 
         lock.grant = true;
         lock.refuseId = true;
+        boolean[] offMainThread = new boolean[1];
+        screen.device_id.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                offMainThread[0] |= Looper.myLooper() != Looper.getMainLooper();
+            }
+        });
         lock.attach();
         idleUntil("id failure", () -> text(R.id.device_id).equals("出厂ID:获取失败"));
+        assertFalse("the label is set on the main thread", offMainThread[0]);
         assertEquals("获取出厂ID失败:失败", ShadowToast.getTextOfLatestToast());
         assertButtons(false, false, false);
     }

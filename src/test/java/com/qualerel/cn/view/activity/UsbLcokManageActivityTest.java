@@ -107,9 +107,22 @@ public class UsbLcokManageActivityTest {
 
         tap(screen.findViewById(R.id.btn_apply_lock));
         manage.pause();
-        UsbLcokApplyActivity apply = (UsbLcokApplyActivity) AppTestSupport.next(screen);
+        ActivityController<UsbLcokApplyActivity> applying = Robolectric.buildActivity(UsbLcokApplyActivity.class,
+                shadowOf(screen).getNextStartedActivity()).create();
+        // a tap on the well row before its list has come does nothing
+        applying.get().findViewById(R.id.well_position_layout).performClick();
+        UsbLcokApplyActivity apply = applying.start().postCreate(null).resume().visible().get();
         idleUntil("first area, well and reason", () -> text(apply, R.id.electric_well_location).equals("东区1号电井")
                 && text(apply, R.id.apply_reason_text).equals("设备巡检"));
+        // 北区 has no wells yet
+        tap(apply.findViewById(R.id.well_area_layout));
+        pick(2);
+        idleUntil("no well", () -> text(apply, R.id.electric_well_location).isEmpty());
+        tap(apply.findViewById(R.id.btn_save_apply));
+        assertEquals("请选择电井id", ShadowToast.getTextOfLatestToast());
+        tap(apply.findViewById(R.id.well_area_layout));
+        pick(0);
+        idleUntil("东区 again", () -> text(apply, R.id.electric_well_location).equals("东区1号电井"));
         tap(apply.findViewById(R.id.well_position_layout));
         pick(1);
         tap(apply.findViewById(R.id.btn_save_apply));
