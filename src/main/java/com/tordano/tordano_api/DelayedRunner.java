@@ -12,7 +12,7 @@ class DelayedRunner {
     DelayedRunner(Callback2 action, long delayMillis) {
         this.action = action;
         this.delayMillis = delayMillis;
-        this.timer = new Timer();
+        this.timer = new Timer(true);
         this.reschedule();
     }
 

@@ -51,12 +51,15 @@ class ProtocolManager {
     }
 
     /**
-     * Only one pending request per command; registering again replaces the earlier one without
-     * cancelling its timer.
+     * Only one pending request per command; registering again replaces the earlier one and
+     * cancels its timer.
      */
     public void register(CommandCode cmd, ResultHandler callback, int delayTime) {
         synchronized (handlers) {
-            handlers.put(cmd, new PendingRequest(callback, () -> onTimeout(cmd), delayTime));
+            PendingRequest replaced = handlers.put(cmd, new PendingRequest(callback, () -> onTimeout(cmd), delayTime));
+            if (replaced != null) {
+                replaced.cancelTimer();
+            }
         }
     }
 
@@ -181,7 +184,7 @@ class ProtocolManager {
             int handleLen = 0;
             if (startIdx > 0) {
                 //跳过非法数据
-                recvBuffer = recvBuffer.subList(startIdx, recvBuffer.size());
+                recvBuffer.subList(0, startIdx).clear();
             }
 
             if (recvBuffer.get(0) == '+') {
@@ -212,7 +215,7 @@ class ProtocolManager {
             }
 
             if(handleLen > 0){
-                recvBuffer = recvBuffer.subList(handleLen,recvBuffer.size());
+                recvBuffer.subList(0, handleLen).clear();
             }else {
                 break;
             }

@@ -296,8 +296,8 @@ public class TordaNoDevice {
 		this.protocol.register(CommandCode.CLOSE_LOCK, (r, response, pr) -> this.onCloseResult(future, r, response, pr), 4000);
 
 		try {
-			this.sendPacket(cmdPkg);
 			this.setCommandPending();
+			this.sendPacket(cmdPkg);
 		} catch (Exception e) {
 			future.obtrudeException(e);
 		}
@@ -365,8 +365,8 @@ public class TordaNoDevice {
 		this.protocol.register(CommandCode.OPEN_LOCK, (r, response, pr) -> this.onOpenResult(future, r, response, pr), 4000);
 
 		try {
-			this.sendPacket(cmdPkg);
 			this.setCommandPending();
+			this.sendPacket(cmdPkg);
 		} catch (Exception e) {
 			future.obtrudeException(e);
 		}
@@ -386,8 +386,8 @@ public class TordaNoDevice {
 		this.protocol.register(CommandCode.SET_PARAM, (r, response, pr) -> this.onSetParamResult(future, r, response, pr), 4000);
 
 		try {
-			this.sendPacket(cmdPkg);
 			this.setCommandPending();
+			this.sendPacket(cmdPkg);
 		} catch (Exception e) {
 			future.obtrudeException(e);
 		}
@@ -456,8 +456,8 @@ public class TordaNoDevice {
 		this.protocol.register(CommandCode.UPDATE_KEY, (r, response, pr) -> this.onUpdateKeyResult(future, r, response, pr), 4000);
 
 		try {
-			this.sendPacket(cmdPkg);
 			this.setCommandPending();
+			this.sendPacket(cmdPkg);
 		} catch (Exception e) {
 			future.obtrudeException(e);
 		}

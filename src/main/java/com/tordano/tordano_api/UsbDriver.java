@@ -36,12 +36,15 @@ class UsbDriver {
             readThread.join();
         }
         connection = usbManager.openDevice(usbDevice);
+        if(connection == null){
+            throw new ProtocolException("open device failed");
+        }
         UsbInterface intf = usbDevice.getInterface(0);
         int countEndpoint = intf.getEndpointCount();
         for(int i = 0; i < countEndpoint ;i++){
             UsbEndpoint endpoint = intf.getEndpoint(i);
             // Endpoints are chosen by fixed address, 0x82 for reading and 0x02 for writing; if
-            // either is absent the open fails.
+            // either is absent the open fails and the connection is released.
             if(endpoint.getAddress() == 0x82){
                 inEndpoint = endpoint;
             }else if(endpoint.getAddress() == 0x02){
@@ -50,6 +53,9 @@ class UsbDriver {
         }
 
         if(inEndpoint == null || outEndpoint == null){
+            connection.close();
+            connection = null;
+            inEndpoint = outEndpoint = null;
             throw new ProtocolException("no found read or write endpoint on this device");
         }
 
@@ -68,12 +74,15 @@ class UsbDriver {
 
     /**
      * Runs until the connection is cleared or a transfer returns zero or less; a timeout of 0
-     * blocks until data or error.
+     * blocks until data or error. It reads through the connection it started with, which a close
+     * on another thread makes fail rather than null.
      */
     private void readLoop(){
+        UsbDeviceConnection conn = connection;
+        UsbEndpoint endpoint = inEndpoint;
         while (connection != null) {
             byte[] buff = new byte[64];
-            int bytesRead = connection.bulkTransfer(inEndpoint,buff,buff.length,0);
+            int bytesRead = conn.bulkTransfer(endpoint,buff,buff.length,0);
             if(bytesRead <= 0){
                 break;
             }

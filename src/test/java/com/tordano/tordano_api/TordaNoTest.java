@@ -3,6 +3,7 @@ package com.tordano.tordano_api;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -145,11 +148,15 @@ public class TordaNoTest {
         assertTrue(d.connect(KEY).get(10, TimeUnit.SECONDS).isOk());
     }
 
+    /**
+     * Also when the answer to open is read before open returns (the write comes back late).
+     */
     @Test
     public void missedHeartbeatsEndInDisconnected() throws Exception {
         lock.hall[0] = true;
         TordaNoDevice d = plugIn();
         assertTrue(d.connect(KEY).get(5, TimeUnit.SECONDS).isOk());
+        lock.lateWrites = true;
         assertTrue(d.open().get(5, TimeUnit.SECONDS).isOk());
         await(() -> status != null && status.getMotor());
 
@@ -157,6 +164,46 @@ public class TordaNoTest {
         await(() -> !status.isConnect());
         assertFalse(status.getMotor());
         assertFalse(status.getHall()[0]);
+    }
+
+    /**
+     * The first open's wait ends 4 s after it was sent; the second one, sent 2 s later while the
+     * first is unanswered, still waits out its own 4 s.
+     */
+    @Test
+    public void aRequestMadeAgainWaitsItsOwnTime() throws Exception {
+        TordaNoDevice d = plugIn();
+        lock.silent = true;
+        d.open();
+        Thread.sleep(2000);
+        CompletableFuture<TordaNo_Result> again = d.open();
+        Thread.sleep(3000);
+        assertFalse(again.isDone());
+        assertTrue(again.get(5, TimeUnit.SECONDS).isTimeout());
+    }
+
+    @Test
+    public void aLockPulledOutBeforeItIsOpenedFailsWithAProtocolError() {
+        TordaNoDevice d = plugIn();
+        lock.detach();
+        idle();
+        ExecutionException e = assertThrows(ExecutionException.class, () -> d.getAtDeviceId().get(5, TimeUnit.SECONDS));
+        assertTrue(e.getCause() instanceof ProtocolException);
+    }
+
+    /**
+     * A long session, one device-id line a read: handled bytes don't stay buffered, so 50000 lines
+     * are read in well under 2 s, not in many seconds.
+     */
+    @Test
+    public void aLongSessionStaysQuick() {
+        ProtocolManager protocol = ProtocolManager.getInstance();
+        byte[] line = ("+DEVID:" + lock.deviceId + ",123456\r\n").getBytes();
+        long start = System.nanoTime();
+        for (int i = 0; i < 50000; i++) {
+            protocol.onReceive(line);
+        }
+        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(2));
     }
 
     private TordaNoDevice plugIn() {

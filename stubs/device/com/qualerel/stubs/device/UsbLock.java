@@ -31,6 +31,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -44,7 +45,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <p>
  * Switches: grant (the user's answer), silent (answers nothing, heartbeats stop), split (each
  * answer in two USB reads), refuseId (an error line for AT+DEVID), spoil (flips the n-th byte from
- * the end of each secure answer: 1 the tail, 2 or 3 the checksum).
+ * the end of each secure answer: 1 the tail, 2 or 3 the checksum), lateWrites (the host's writes
+ * return 200 ms late, after the answer has been read). A lock pulled out can't be opened.
  */
 public class UsbLock {
     /** The key UsbLcokActivity connects with. */
@@ -59,7 +61,7 @@ public class UsbLock {
     /** Hall sensors, reported as bits 4-7 then bit 3 of the state byte; bit 0 is the motor. */
     public final boolean[] hall = new boolean[5];
     public volatile boolean motor, connected;
-    public volatile boolean grant = true, silent, split, refuseId;
+    public volatile boolean grant = true, silent, split, refuseId, lateWrites;
     public volatile int spoil;
 
     private final SecureRandom random = new SecureRandom();
@@ -332,7 +334,11 @@ public class UsbLock {
         @Override
         protected int bulkTransfer(UsbEndpoint endpoint, byte[] buffer, int offset, int length, int timeout) {
             if (endpoint.getDirection() == UsbConstants.USB_DIR_OUT) {
-                return closed ? -1 : super.bulkTransfer(endpoint, buffer, offset, length, timeout);
+                int sent = closed ? -1 : super.bulkTransfer(endpoint, buffer, offset, length, timeout);
+                if (current != null && current.lateWrites) {
+                    LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(200));
+                }
+                return sent;
             }
             try {
                 byte[] chunk = timeout > 0 ? incoming.poll(timeout, TimeUnit.MILLISECONDS) : incoming.take();
@@ -373,6 +379,12 @@ public class UsbLock {
             if (current != null && device.equals(current.device)) {
                 current.answerPermission(pi);
             }
+        }
+
+        @Implementation
+        @Override
+        protected UsbDeviceConnection openDevice(UsbDevice device) {
+            return getDeviceList().containsValue(device) ? super.openDevice(device) : null;
         }
     }
 }
