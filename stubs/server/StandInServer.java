@@ -82,6 +82,7 @@ public final class StandInServer {
         for (Meter m : seed.ammeters) {
             m.name = m.prefix + m.number;
             meters.put(m.number, m);
+            meters.put(m.name, m); // the add dialog sends the prefix and the number
         }
         for (Meter m : seed.waters) {
             m.water = true;

@@ -81,12 +81,13 @@ public class AccountBillsItemAdapter extends RecyclerView.Adapter<AccountBillsIt
     }
 
     /**
-     * Clears the current list before replacing the reference, so a list previously obtained from
-     * getData() is emptied too.
+     * Replaces the rows with those of the given list, copied first, so passing back the list
+     * obtained from getData() keeps its rows.
      */
     public void setData(List<AccountTransEntity> data) {
+        List<AccountTransEntity> rows = new ArrayList<AccountTransEntity>(data);
         this.data.clear();
-        this.data = data;
+        this.data.addAll(rows);
         this.notifyDataSetChanged();
     }
 

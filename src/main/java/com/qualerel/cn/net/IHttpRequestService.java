@@ -308,10 +308,10 @@ public interface IHttpRequestService {
     Call<BaseRespEntity> buyWater(@Body BaseReqEntity<WaterMeterBuyReq> entity);
 
     /**
-     * 获取微信支付订单信息
+     * 获取微信支付订单信息; the url_name header has the whole address set, so the path is "."
      */
     @Headers("url_name:wxFFPay")
-    @POST
+    @POST(".")
     Call<ResponseWXFFOrderEntity> getFFWXOrderInfo(@Body RequestFFOrderEntity entity);
 
     //--------   门禁-------------------------------------

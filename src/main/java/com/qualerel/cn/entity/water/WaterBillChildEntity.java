@@ -1,10 +1,11 @@
 package com.qualerel.cn.entity.water;
 
+import java.io.Serializable;
+
 /**
- * One dated line of a monthly bill; not Serializable, so it cannot travel inside a serialized
- * parent on its own.
+ * One dated line of a monthly bill.
  */
-public class WaterBillChildEntity {
+public class WaterBillChildEntity implements Serializable {
 
     private int amount;
     private String consType;

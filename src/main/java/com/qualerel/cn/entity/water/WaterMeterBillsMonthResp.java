@@ -10,10 +10,6 @@ import java.util.List;
  */
 public class WaterMeterBillsMonthResp implements Serializable {
 
-    /**
-     * Serializing this object requires WaterMeterBillEntity to be serializable as well, which it
-     * does not declare.
-     */
     private List<WaterMeterBillEntity> list;
     private String month;
     /**
@@ -59,7 +55,7 @@ public class WaterMeterBillsMonthResp implements Serializable {
     /**
      * Per-meter bill for one month, carrying its own totals and the dated child lines behind them.
      */
-    public static class WaterMeterBillEntity{
+    public static class WaterMeterBillEntity implements Serializable {
         private String month;
         private int totalConsumption;
         private int totalRecharge;

@@ -175,10 +175,10 @@ public class AddAmmeterDialog extends Dialog implements View.OnClickListener {
                     Toast.makeText(mContext, "请选择电表前缀名称", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // Only the trimmed field text is passed on; header is not joined to it here. For
-                // input " 123 " the callback gets "123". Empty input is passed through as "".
                 String num = ammeterNum.getText().toString().trim();
-                String name = num;
+                // The saved name is the prefix followed by the trimmed number. With header "GD"
+                // and input " 15 " the result is "GD15". Empty input yields the bare prefix.
+                String name = header + num;
                 // If no callback was set through setAddAmmeterSaveInterface, this throws a
                 // NullPointerException. The dialog stays open after saving.
                 addAmmeterSaveInterface.onSaveAmmeterInfo(name);

@@ -244,6 +244,9 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
         discreteScrollView.setItemTransformer(new ScaleTransformer.Builder()
                 .setMinScale(0.8f)
                 .build());
+        if (mHandler != null) {
+            mHandler.removeCallbacks(runnable);
+        }
         mHandler = new Handler();
         mHandler.postDelayed(runnable, 3000);
     }
@@ -403,7 +406,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
             if (tvAccountBalance != null) {
                 tvAccountBalance.setText("¥" + d.format(balance / 100) + "元");
             } else {
-                tvAccountBalance.setText("¥0.00");
+                return;
             }
         } else {
             if (tvAccountBalance != null) {
@@ -437,7 +440,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
     @Override
     public void onCurrentItemChanged(@Nullable RecyclerView.ViewHolder viewHolder, int adapterPosition) {
         offset = discreteScrollView.getCurrentItem();
-        offset = offset % 3;
+        offset = offset % bannerIndexAdapter.getItemCount();
         bannerIndexAdapter.setCurrentPosition(offset);
     }
 
@@ -499,7 +502,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
         isAddAmmeter = false;
         ammeterInfoEntity = ammeterListAdatpter.getData().get(position);
         if (addAmmeterDialog != null) {
-            addAmmeterDialog.setTitle(false, "电表添加", "" + ammeterInfoEntity.getAmmeterDesc(), "" + ammeterInfoEntity.getAmmeterNumber());
+            addAmmeterDialog.setTitle(false, "电表修改", "" + ammeterInfoEntity.getAmmeterDesc(), "" + ammeterInfoEntity.getAmmeterNumber());
             addAmmeterDialog.show();
         }
     }
@@ -635,7 +638,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
             this.payPass = payPass;
             payPassDialog.clearContent();
             payPassDialog.show();
-        }else if(count ==2){
+        }else if(count >=2){
             if(payPass.equals(this.payPass)){
                 setPayPass(payPass);
             }else{
@@ -650,6 +653,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
         super.onResume();
         initUserInfo();
         if(mHandler!=null){
+            mHandler.removeCallbacks(runnable);
             mHandler.postDelayed(runnable, 3000);
         }
     }

@@ -65,6 +65,7 @@ import com.qualerel.cn.view.custom.PayPassDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
@@ -357,6 +358,8 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
     @Override
     public void onLeftClick() {
         super.onLeftClick();
+        if (CommUtils.USER_INFO == null)
+            return;
         Intent intent = new Intent(getActivity(), UserInfoActivity.class);
         intent.putExtra("name", CommUtils.USER_INFO.getUserName());
         intent.putExtra("address", CommUtils.USER_INFO.getAddress());
@@ -377,7 +380,9 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
         Bitmap bitmap = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(imageUri));
+                InputStream in = getActivity().getContentResolver().openInputStream(imageUri);
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } else {
                 bitmap = picData.getExtras().getParcelable("data");
             }
@@ -496,7 +501,7 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
             }
             tvPassIsSet.setVisibility(!CommUtils.USER_INFO.getIsPayPass().equals("00")?View.INVISIBLE:View.VISIBLE);
             if ((nameStr = CommUtils.USER_INFO.getUserName()) != null && !"".equals(nameStr)) {
-                nameStr = nameStr.length() >= 2 ? nameStr.replaceFirst(nameStr.substring(1, 2), "*") : nameStr;
+                nameStr = nameStr.length() >= 2 ? nameStr.substring(0, 1) + "*" + nameStr.substring(2) : nameStr;
                 userName.setText(nameStr);
             }
 
@@ -543,7 +548,7 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
             this.payPass = payPass;
             payPassDialog.clearContent();
             payPassDialog.show();
-        } else if (count == 2) {
+        } else if (count >= 2) {
             if (payPass.equals(this.payPass)) {
                 setPayPass(payPass);
             } else {

@@ -16,9 +16,11 @@ import com.qualerel.cn.base.BaseFragment;
 import com.qualerel.cn.callback.AddAmmeterSaveInterface;
 import com.qualerel.cn.callback.ClickAmmeterOperationInterface;
 import com.qualerel.cn.callback.OnClickDialogButtonInterface;
+import com.qualerel.cn.callback.PayPassEditComplateInterface;
 import com.qualerel.cn.entity.AmmeterNameListEntity;
 import com.qualerel.cn.entity.BaseRespEntity;
 import com.qualerel.cn.entity.GetUserInfoRespEntity;
+import com.qualerel.cn.entity.SetPayPasswordReqEntity;
 import com.qualerel.cn.entity.UpdateAmmeterReqEntity;
 import com.qualerel.cn.entity.water.GetWaterMeterResp;
 import com.qualerel.cn.entity.water.WaterMeterIdReq;
@@ -26,11 +28,13 @@ import com.qualerel.cn.entity.water.WaterMeterNumReq;
 import com.qualerel.cn.net.IRequestCallback;
 import com.qualerel.cn.net.OkHttpClientUtils;
 import com.qualerel.cn.utils.CommUtils;
+import com.qualerel.cn.utils.MD5Utils;
 import com.qualerel.cn.view.activity.BuyActivity;
 import com.qualerel.cn.view.activity.RechargeActivity;
 import com.qualerel.cn.view.custom.AddWaterMeterDialog;
 import com.qualerel.cn.view.custom.AlertButtonDialog;
 import com.qualerel.cn.view.custom.CustomRefereshHeader;
+import com.qualerel.cn.view.custom.PayPassDialog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -41,7 +45,7 @@ import retrofit2.Call;
 /**
  * describe : 水表
  */
-public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterface, OnClickDialogButtonInterface {
+public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterface, OnClickDialogButtonInterface, PayPassEditComplateInterface {
 
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout smartRefreshLayout;
@@ -79,6 +83,9 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
      * must be set before each show().
      */
     private boolean isDeleteFlag;
+    private PayPassDialog payPassDialog;
+    private int count;
+    private String payPass;
 
     @Override
     public int getLayoutID() {
@@ -155,7 +162,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
                 isAddAmmeter = false;
                 waterMeterEntity = waterAdapter.getData().get(position);
                 if (addAmmeterDialog != null) {
-                    addAmmeterDialog.setTitle(false, "水表添加", "" + waterMeterEntity.getWaterName(), "" + waterMeterEntity.getWaterNumber());
+                    addAmmeterDialog.setTitle(false, "水表修改", "" + waterMeterEntity.getWaterName(), "" + waterMeterEntity.getWaterNumber());
                     addAmmeterDialog.show();
                 }
             }
@@ -417,12 +424,62 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
                     }
                 }
             });
+        } else if (CommUtils.USER_INFO.getIsPayPass().equals("00")) {
+            // 去设置: the pay-password prompt, shown only while no pay password is set
+            payPassDialog = new PayPassDialog(getContext());
+            payPassDialog.setDialogTitle("设置支付密码");
+            payPassDialog.setPayPassEditComplateInterface(this);
+            payPassDialog.show();
+            count = 0;
         } else {
-            // When the flag is false the button starts recharge for both prompts, including the
-            // pay-password one.
             Intent rechargeIntent = new Intent(getContext(), RechargeActivity.class);
             startActivityForResult(rechargeIntent, 9);
         }
+    }
+
+    @Override
+    public void onEditComplate(String payPass) {
+        count++;
+        if (count == 1) {
+            payPassDialog.dismiss1();
+            this.payPass = payPass;
+            payPassDialog.clearContent();
+            payPassDialog.show();
+        } else if (count >= 2) {
+            if (payPass.equals(this.payPass)) {
+                setPayPass(payPass);
+            } else {
+                count--;
+                showToast("两次输入密码不一致");
+            }
+        }
+    }
+
+    private void setPayPass(String payPass) {
+        SetPayPasswordReqEntity entity = new SetPayPasswordReqEntity();
+        entity.setTradePassword(MD5Utils.getMD5String(payPass));
+        showLoading();
+        OkHttpClientUtils.getInstance().getRequestClient().payPassword(CommUtils.getBaseReqeustEntity(entity)).enqueue(new IRequestCallback() {
+            @Override
+            public void onFailure(String errorInfo) {
+                dismissLoading();
+                showToast(errorInfo);
+            }
+
+            @Override
+            public void onNetError(String errorInfo) {
+                dismissLoading();
+                showToast(errorInfo);
+            }
+
+            @Override
+            public void onSuccess(Object obj) {
+                dismissLoading();
+                payPassDialog.dismiss1();
+                showToast("设置支付密码成功");
+                CommUtils.USER_INFO.setIsPayPass("01");
+            }
+        });
     }
 
     private void getUserInfo() {

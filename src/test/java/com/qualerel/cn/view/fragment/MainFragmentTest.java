@@ -97,12 +97,20 @@ public class MainFragmentTest {
         assertEquals(3, prefixes.getCount());
         assertEquals("GD", prefixes.getItemAtPosition(1));
         add.findViewById(R.id.btn_save).performClick();
-        assertEquals("电表备注不能为空", ShadowToast.getTextOfLatestToast());
+        idleUntil("the refusal", () -> "电表编号不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(add.isShowing());
+        // the prefix is part of the number: there is no meter G210002
+        ShadowToast.reset();
+        add.findViewById(R.id.tv_3).performClick();
+        saveMeter(add, "10002");
+        idleUntil("the refusal of G210002", () -> "电表编号不存在".equals(ShadowToast.getTextOfLatestToast()));
+        add.findViewById(R.id.tv_1).performClick();
         saveMeter(add, "10002");
         idleUntil("the first meter", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        saveMeter(openAddDialog(), "20001");
+        add = openAddDialog();
+        add.findViewById(R.id.tv_2).performClick();
+        saveMeter(add, "20001");
         idleUntil("both meters", () -> list.getAdapter().getItemCount() == 2);
         shadowOf(Looper.getMainLooper()).idle();
         String texts = AppTestSupport.visibleTexts(list);

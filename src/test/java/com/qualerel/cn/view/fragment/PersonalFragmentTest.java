@@ -108,7 +108,16 @@ public class PersonalFragmentTest {
 
     @Test
     public void editedDetailsAndBalanceShowOnMePage() throws Exception {
-        openMePage();
+        phone = AppTestSupport.newPhone();
+        AppTestSupport.signIn(phone);
+        synchronized (server()) { // the server answers once this lock is let go: the edit is tapped before the details come
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            AppTestSupport.tap(main.findViewById(R.id.ll_personal_tab));
+            AppTestSupport.tap(fragment().getView().findViewById(R.id.iv_back));
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+        me = fragment().getView();
+        refresh();
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(R.id.tv_user_phone));
         assertEquals(View.VISIBLE, me.findViewById(R.id.tv_pay_pass_set).getVisibility());
 

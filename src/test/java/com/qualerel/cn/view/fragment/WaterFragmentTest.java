@@ -22,9 +22,11 @@ import com.qualerel.cn.R;
 import com.qualerel.cn.entity.water.WaterMeterNumReq;
 import com.qualerel.cn.net.OkHttpClientUtils;
 import com.qualerel.cn.utils.CommUtils;
+import com.qualerel.cn.utils.MD5Utils;
 import com.qualerel.cn.view.activity.MainActivity;
 import com.qualerel.cn.view.custom.AddWaterMeterDialog;
 import com.qualerel.cn.view.custom.AlertButtonDialog;
+import com.qualerel.cn.view.custom.PayPassDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -112,6 +114,15 @@ public class WaterFragmentTest {
         OkHttpClientUtils.getInstance().getRequestClient().addUserWater(CommUtils.getBaseReqeustEntity(other)).execute();
         AppTestSupport.pullDown(water.getView().findViewById(R.id.refreshLayout));
         idleUntil("the pulled list", () -> list.getAdapter().getItemCount() == 2);
+
+        // No pay password yet: buying asks for one, and 去设置 sets it.
+        tap(row(list, 0).findViewById(R.id.btn_buy));
+        tap(shownDialog(AlertButtonDialog.class).findViewById(R.id.btn_ok));
+        EditText cells = shownDialog(PayPassDialog.class).findViewById(R.id.et_pass_index_0);
+        cells.setText("135790");
+        cells.setText("135790");
+        idleUntil("the pay password", () -> "设置支付密码成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MD5Utils.getMD5String("135790"), server().user(phone).get("payPassword").getAsString());
     }
 
     @Test
