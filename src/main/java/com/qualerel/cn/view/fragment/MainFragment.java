@@ -569,7 +569,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
                     }
                 }
             });
-        } else if (isSetPayPass) { // 去设置: the pay-password prompt, shown only while isSetPayPass
+        } else if (isSetPayPass && CommUtils.USER_INFO.getIsPayPass().equals("00")) { // 去设置: the pay-password prompt
             payPassDialog = new PayPassDialog(getContext());
             payPassDialog.setDialogTitle("设置支付密码");
             payPassDialog.setPayPassEditComplateInterface(this);

@@ -147,8 +147,12 @@ public class MainFragmentTest {
     @Test
     public void aRechargeWithoutPayPasswordPromptsToSetIt() throws Exception {
         String phone = AppTestSupport.newPhone();
+        AppTestSupport.signIn(phone);
+        AddAmmeterReqEntity meter = new AddAmmeterReqEntity();
+        meter.setAmmeterNumber("10002");
+        OkHttpClientUtils.getInstance().getRequestClient().addUserAmmeter(CommUtils.getBaseReqeustEntity(meter)).execute();
         open(phone);
-        idleUntil("the empty list", () -> "电表列表为空".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil("the meter", () -> list.getAdapter().getItemCount() == 1);
         main.findViewById(R.id.btn_recharge).performClick();
         Intent recharge = shadowOf(main).getNextStartedActivity();
         assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
@@ -164,6 +168,12 @@ public class MainFragmentTest {
         field.setText("135790");
         idleUntil("the pay password set", () -> "设置支付密码成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MD5Utils.getMD5String("135790"), server.user(phone).get("payPassword").getAsString());
+
+        // with the balance still 0, 去充值 opens recharge again
+        row(0, R.id.btn_buy).performClick();
+        assertEquals("去充值", text(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(RechargeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void open(String phone) throws IOException {
