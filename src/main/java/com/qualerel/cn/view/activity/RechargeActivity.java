@@ -325,7 +325,7 @@ public class RechargeActivity extends BaseActivity implements LaserPayCallback,L
         super.onActivityResult(requestCode, resultCode, data);
         mLaserPay.handleActivityForResult(requestCode, resultCode, data);
 
-        if (requestCode == 0x10 && resultCode==RESULT_OK && data!=null){
+        if (requestCode == INTENT_CODE && resultCode==RESULT_OK && data!=null){
             int res=0;
             res=(int)data.getExtras().get("data");
             if (res==1){

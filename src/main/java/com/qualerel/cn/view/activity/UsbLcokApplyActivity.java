@@ -457,7 +457,7 @@ public class UsbLcokApplyActivity extends BaseActivity {
 
     public void selecetStartTime() {
         // The second argument selects the picker's mode in the picker library.
-        DateTimePicker picker = new DateTimePicker(this, 3);
+        DateTimePicker picker = new DateTimePicker(this, DateTimePicker.HOUR_24);
         picker.setDateRangeStart(2024, 1, 1);
         picker.setDateRangeEnd(2028, 12, 30);
 
@@ -477,7 +477,7 @@ public class UsbLcokApplyActivity extends BaseActivity {
     }
 
     public void selecetEndTime() {
-        DateTimePicker picker = new DateTimePicker(this, 3);
+        DateTimePicker picker = new DateTimePicker(this, DateTimePicker.HOUR_24);
         picker.setDateRangeStart(2024, 1, 1);
         picker.setDateRangeEnd(2028, 12, 30);
 
