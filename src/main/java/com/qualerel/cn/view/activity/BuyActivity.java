@@ -219,9 +219,9 @@ public class BuyActivity extends BaseActivity implements PayPassEditComplateInte
             money = etInputMoney.getText().toString().trim();
             // parseInt throws on decimals such as "50.5" or on values outside int range; only
             // whole yuan get past this line.
-            int money1 = Integer.parseInt(money);
+            int amount = Integer.parseInt(money);
             // Inclusive bounds: 50 and 10000 yuan are accepted.
-            if (money1 < 50 || money1 > 10000) {
+            if (amount < 50 || amount > 10000) {
                 showToast("购电金额限额为50-10000");
                 return;
             }
@@ -238,10 +238,10 @@ public class BuyActivity extends BaseActivity implements PayPassEditComplateInte
                 }
             });
             if (isWaterRecharge) {
-                alertButtonDialog.setTitleAndContent("提示", "确认为" + MeterName + "水表购电¥" + money1 + "元？", "确认", 0);
+                alertButtonDialog.setTitleAndContent("提示", "确认为" + MeterName + "水表购电¥" + amount + "元？", "确认", 0);
                 alertButtonDialog.show();
             } else {
-                alertButtonDialog.setTitleAndContent("提示", "确认为" + MeterName + "电表购电¥" + money1 + "元？", "确认", 0);
+                alertButtonDialog.setTitleAndContent("提示", "确认为" + MeterName + "电表购电¥" + amount + "元？", "确认", 0);
                 alertButtonDialog.show();
             }
         }

@@ -387,7 +387,7 @@ public class CountAmmeterActivity extends BaseActivity implements AmmeterCountAd
         String pastTime = simpleDateFormat.format(calendar.getTime());
 
         // 时间选择器
-        CustomDatePicker customDatePicker1 = new CustomDatePicker(this, (rs) -> {
+        CustomDatePicker customDatePicker = new CustomDatePicker(this, (rs) -> {
             dateString = rs;
             String[] date = dateString.split("-");
             year.setText(date[0]);
@@ -395,12 +395,12 @@ public class CountAmmeterActivity extends BaseActivity implements AmmeterCountAd
         }, pastTime, nowString);
 
         // 只显示年月日
-        customDatePicker1.showSpecificTime(CustomDatePicker.Type.YEAR_MONTH_DAY);
+        customDatePicker.showSpecificTime(CustomDatePicker.Type.YEAR_MONTH_DAY);
 
         // 不允许循环滚动
-        customDatePicker1.setIsLoop(false);
+        customDatePicker.setIsLoop(false);
         // Opens with the current time preselected, the upper bound of the range.
-        customDatePicker1.show(nowString);
+        customDatePicker.show(nowString);
 
     }
 }

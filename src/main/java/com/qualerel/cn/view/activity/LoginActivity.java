@@ -282,12 +282,12 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
             // Validates the number, stores it in CommUtils.USER_PHONE for the request, and
             // disables the button while the call is in flight.
             case R.id.btn_send_code:
-                String userPhone1 = mEditUserPhone.getText().toString().trim();
-                if (TextUtils.isEmpty(userPhone1)) {
+                String smsPhone = mEditUserPhone.getText().toString().trim();
+                if (TextUtils.isEmpty(smsPhone)) {
                     showToast("请输入手机号码");
                 } else {
-                    if (CommUtils.isMobile(userPhone1)) {
-                        CommUtils.USER_PHONE = userPhone1;
+                    if (CommUtils.isMobile(smsPhone)) {
+                        CommUtils.USER_PHONE = smsPhone;
 
                         SendSMSReqEntity smsReqEntity = new SendSMSReqEntity();
                         smsReqEntity.setBusinessType("00");
@@ -337,20 +337,20 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
             // Checks run in order: phone empty, code empty, then phone format; only the first
             // failing check is shown.
             case R.id.btn_login: // 登录
-                String userPhone2 = mEditUserPhone.getText().toString().trim();
+                String loginPhone = mEditUserPhone.getText().toString().trim();
                 String userPass = mEditUserCode.getText().toString().trim();
-                if (TextUtils.isEmpty(userPhone2)) {
+                if (TextUtils.isEmpty(loginPhone)) {
                     showToast("请输入手机号码");
                 } else {
                     if (TextUtils.isEmpty(userPass)) {
                         showToast("请输入密码");
                     } else {
-                        if (CommUtils.isMobile(userPhone2)) {
+                        if (CommUtils.isMobile(loginPhone)) {
                             UserLoginReqEntity taskListReqEntity = new UserLoginReqEntity();
                             taskListReqEntity.setVerifyCode(userPass);
                             // USER_PHONE is set before the request and later saved as "user_phone"
                             // when login leads to the main page.
-                            CommUtils.USER_PHONE = userPhone2;
+                            CommUtils.USER_PHONE = loginPhone;
 
                             mButtonLogin.setEnabled(false);
                             showLoading();
@@ -381,9 +381,9 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                                             syncToken();   // 绑定token
                                         } else if (loginRespEntity.getIsFirstPassWord().equals("01")) {
                                             // 首次登录
-                                            Intent tntent = new Intent(LoginActivity.this, SetPasswordLoginActivity.class);
-                                            tntent.putExtra("flag", 2);
-                                            startActivity(tntent);
+                                            Intent intent = new Intent(LoginActivity.this, SetPasswordLoginActivity.class);
+                                            intent.putExtra("flag", 2);
+                                            startActivity(intent);
                                         } else {
                                             showToast("" + response.getMessage());
                                         }

@@ -70,9 +70,9 @@ public class MessageActivity extends BaseActivity {
                         dismissLoading();
                         BaseRespEntity<MessageListRespEntity> entity = (BaseRespEntity<MessageListRespEntity>) data;
                         if (entity.getStatus() == 0) {
-                            MessageListRespEntity entity1 = entity.getData();
-                            if (entity1 != null && entity1.getList() != null && entity1.getList().size() > 0) {
-                                adapter.setData(entity1.getList());
+                            MessageListRespEntity messageList = entity.getData();
+                            if (messageList != null && messageList.getList() != null && messageList.getList().size() > 0) {
+                                adapter.setData(messageList.getList());
                             } else {
                                 showToast("消息列表为空");
                             }

@@ -267,10 +267,10 @@ public class RechargeActivity extends BaseActivity implements LaserPayCallback,L
                             //拉起小程序的username，微信后台可获取
                             req.userName = "YOUR_MINIPROGRAM_USER_NAME";
                             //拉起小程序的path 后面为拼接参数
-                            String str1="?token="+payFengEntity.getToken();
-                            String str2="merchantCode="+payFengEntity.getMerchantCode();
-                            String str3="signature="+payFengEntity.getSignature();
-                            req.path = "payindex/payindex/payindex"+str1+"&"+str2+"&"+str3;
+                            String tokenParam="?token="+payFengEntity.getToken();
+                            String merchantCodeParam="merchantCode="+payFengEntity.getMerchantCode();
+                            String signatureParam="signature="+payFengEntity.getSignature();
+                            req.path = "payindex/payindex/payindex"+tokenParam+"&"+merchantCodeParam+"&"+signatureParam;
                             req.miniprogramType = 0;
                             api.sendReq(req);
                         }

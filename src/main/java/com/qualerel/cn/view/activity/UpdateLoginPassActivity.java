@@ -153,7 +153,7 @@ public class UpdateLoginPassActivity extends BaseActivity {
                                     if (baseRespEntity.getStatus() == 0) {
                                         showToast("设置成功");
                                         BaseApplication.mPushAgent.deleteAlias(CommUtils.USER_DEVICE_TOKEN, "USER_PHONE",
-                                                (isSuccess, message1) -> ALog.e("PersonalFragment", isSuccess + "  " + message1));
+                                                (isSuccess, message) -> ALog.e("PersonalFragment", isSuccess + "  " + message));
                                         SPUtil.clear(BaseApplication.getInstance());
                                         Intent intent = new Intent(UpdateLoginPassActivity.this, LoginActivity.class);
                                         startActivity(intent);
