@@ -127,19 +127,16 @@ public class UsbLcokApplyActivity extends BaseActivity {
                 dismissLoading();
                 BaseRespEntity<List<GetAreaListItemRespEntity>> respEntity = (BaseRespEntity<List<GetAreaListItemRespEntity>>) object;
                 if (respEntity.getStatus() == 0) {
-                    List<GetAreaListItemRespEntity> areaList = respEntity.getData();
+                    List<GetAreaListItemRespEntity> reasonList = respEntity.getData();
                     // An empty list preselects nothing.
-                    GetAreaListItemRespEntity first = areaList.isEmpty() ? new GetAreaListItemRespEntity() : areaList.get(0);
+                    GetAreaListItemRespEntity first = reasonList.isEmpty() ? new GetAreaListItemRespEntity() : reasonList.get(0);
 
-                    // The dictValue1 and dictLabel1 names are swapped against their getters:
-                    // dictValue1 holds the label and dictLabel1 holds the value.
-                    String dictValue1 = first.getDictLabel();
-                    String dictLabel1 = first.getDictValue();
+                    String reasonLabel = first.getDictLabel();
 
-                    apply_reason_text.setText(dictValue1);
+                    apply_reason_text.setText(reasonLabel);
                     applyReason=first.getDictLabel();
                     applyReasonID=first.getDictValue();
-                    showReasonListPick(areaList);
+                    showReasonListPick(reasonList);
 
 
 
@@ -183,14 +180,13 @@ public class UsbLcokApplyActivity extends BaseActivity {
                     List<GetAreaListItemRespEntity> areaList = respEntity.getData();
                     GetAreaListItemRespEntity first = areaList.isEmpty() ? new GetAreaListItemRespEntity() : areaList.get(0);
 
-                    String dictValue1 = first.getDictLabel();
-                    String dictLabel1 = first.getDictValue();
+                    String areaLabel = first.getDictLabel();
+                    String areaValue = first.getDictValue();
                     // wellArea stores the label. The well list request below is keyed by the
                     // dictionary value, not the label.
                     wellArea=first.getDictLabel();
-                    electric_well_area.setText(dictValue1);
-                    // This passes the area's value, because dictLabel1 holds getDictValue().
-                    getWellList(dictLabel1);
+                    electric_well_area.setText(areaLabel);
+                    getWellList(areaValue);
                     showAreaListPick(areaList);
 
 
@@ -390,13 +386,13 @@ public class UsbLcokApplyActivity extends BaseActivity {
                 LogUtil.d("11111111111:---" + item);
 
                 electric_well_area.setText(item);
-                GetAreaListItemRespEntity getAreaListItemRespEntity = areaList.get(index);
-                wellArea=getAreaListItemRespEntity.getDictLabel();
+                GetAreaListItemRespEntity area = areaList.get(index);
+                wellArea=area.getDictLabel();
                 // Choosing a new area drops the old area's well; getWellList then selects the
                 // first well of the new one.
                 wellAddress = wellId = lockNumber = null;
                 electric_well_location.setText("");
-                getWellList(getAreaListItemRespEntity.getDictValue());
+                getWellList(area.getDictValue());
             }
         });
 
@@ -405,10 +401,10 @@ public class UsbLcokApplyActivity extends BaseActivity {
      * This reuses the area picker builder pattern for reasons. The labels are shown, and the value
      * is kept as applyReasonID.
      */
-    private void showReasonListPick(List<GetAreaListItemRespEntity> areaList) {
+    private void showReasonListPick(List<GetAreaListItemRespEntity> reasonList) {
         List<String> picks = new ArrayList<>();
-        for (int i = 0; i < areaList.size(); i++) {
-            picks.add(areaList.get(i).getDictLabel());
+        for (int i = 0; i < reasonList.size(); i++) {
+            picks.add(reasonList.get(i).getDictLabel());
         }
         reasonPicker = new OptionPicker(UsbLcokApplyActivity.this, picks);
         reasonPicker.setTitleText("选择申请原因");
@@ -419,9 +415,9 @@ public class UsbLcokApplyActivity extends BaseActivity {
                 LogUtil.d("11111111111:---" + item);
 
                 apply_reason_text.setText(item);
-                GetAreaListItemRespEntity getAreaListItemRespEntity = areaList.get(index);
-                applyReason=getAreaListItemRespEntity.getDictLabel();
-                applyReasonID=getAreaListItemRespEntity.getDictValue();
+                GetAreaListItemRespEntity reason = reasonList.get(index);
+                applyReason=reason.getDictLabel();
+                applyReasonID=reason.getDictValue();
             }
         });
 
@@ -445,10 +441,10 @@ public class UsbLcokApplyActivity extends BaseActivity {
                 LogUtil.d("11111111111:---" + item);
 
                 electric_well_location.setText(item);
-                WellListItemRespEntity sprayAreaNameListRespEntity = wellList.get(index);
-                wellAddress=sprayAreaNameListRespEntity.getWellAddress();
-                wellId=sprayAreaNameListRespEntity.getWellId();
-                lockNumber=sprayAreaNameListRespEntity.getLockNumber();
+                WellListItemRespEntity well = wellList.get(index);
+                wellAddress=well.getWellAddress();
+                wellId=well.getWellId();
+                lockNumber=well.getLockNumber();
             }
         });
 
