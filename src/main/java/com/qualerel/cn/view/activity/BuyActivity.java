@@ -151,10 +151,10 @@ public class BuyActivity extends BaseActivity implements PayPassEditComplateInte
         });
 
         BuyActivity activity = this;
-        etInputMoney.setOnFocusChangeListener((view, hashFocus) -> {
+        etInputMoney.setOnFocusChangeListener((view, hasFocus) -> {
             // A new global layout listener is added on every focus gain while the keyboard shows
             // and is never removed, so listeners accumulate across focus changes.
-            if (hashFocus && CommUtils.isSoftInputShow(activity)) {
+            if (hasFocus && CommUtils.isSoftInputShow(activity)) {
                 activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
 
                     //软键盘弹出高度=总体可显示高度（rootHeight）- 代码区域可显示高度（visibleBottom）

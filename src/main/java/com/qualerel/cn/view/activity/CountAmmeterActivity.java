@@ -193,9 +193,9 @@ public class CountAmmeterActivity extends BaseActivity implements AmmeterCountAd
                         dismissLoading();
                         BaseRespEntity<CountDataEntity> baseRespEntity = (BaseRespEntity<CountDataEntity>) result ;
                         if(baseRespEntity != null) {
-                            CountDataEntity data = baseRespEntity.getData();
+                            CountDataEntity countData = baseRespEntity.getData();
                             Intent intent = new Intent(CountAmmeterActivity.this, CountResultActivity.class);
-                            intent.putExtra("data", data);
+                            intent.putExtra("data", countData);
                             // The date extra is passed only for day statistics;
                             // CountResultActivity treats its absence as a monthly bill.
                             if(dateType == 0){
@@ -227,11 +227,11 @@ public class CountAmmeterActivity extends BaseActivity implements AmmeterCountAd
                         dismissLoading();
                         BaseRespEntity<CountDataEntity> baseRespEntity = (BaseRespEntity<CountDataEntity>) result ;
                         if(baseRespEntity != null) {
-                            CountDataEntity data = baseRespEntity.getData();
+                            CountDataEntity countData = baseRespEntity.getData();
                             Intent intent = new Intent(CountAmmeterActivity.this, CountResultActivity.class);
                             //RECHARGE_TYPE为true表示水表，false 表示电表
                             intent.putExtra("RECHARGE_TYPE", true);
-                            intent.putExtra("data", data);
+                            intent.putExtra("data", countData);
                             if(dateType == 0){
                                 intent.putExtra("date", dateString);
                             }

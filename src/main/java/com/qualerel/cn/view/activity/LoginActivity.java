@@ -346,8 +346,8 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                         showToast("请输入密码");
                     } else {
                         if (CommUtils.isMobile(loginPhone)) {
-                            UserLoginReqEntity taskListReqEntity = new UserLoginReqEntity();
-                            taskListReqEntity.setVerifyCode(userPass);
+                            UserLoginReqEntity loginReqEntity = new UserLoginReqEntity();
+                            loginReqEntity.setVerifyCode(userPass);
                             // USER_PHONE is set before the request and later saved as "user_phone"
                             // when login leads to the main page.
                             CommUtils.USER_PHONE = loginPhone;
@@ -356,7 +356,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                             showLoading();
                             Call<BaseRespEntity> reqRespEntityCall = OkHttpClientUtils.getInstance()
                                     .getRequestClient()
-                                    .login(CommUtils.getBaseReqeustEntity(taskListReqEntity));
+                                    .login(CommUtils.getBaseReqeustEntity(loginReqEntity));
                             reqRespEntityCall.enqueue(new IRequestCallback() {
                                 @Override
                                 public void onSuccess(Object data) {

@@ -169,9 +169,9 @@ public class SetPasswordLoginActivity extends BaseActivity implements View.OnFoc
                         return;
                     }
                     //判断要设置的密码是否与默认密码相同
-                    String mUserPhone=CommUtils.USER_PHONE;
-                    String mUserPass = CommUtils.USER_PHONE.substring(mUserPhone.length() - 6, mUserPhone.length());
-                    if (pass.equals(mUserPass)) {
+                    String userPhone=CommUtils.USER_PHONE;
+                    String defaultPass = CommUtils.USER_PHONE.substring(userPhone.length() - 6, userPhone.length());
+                    if (pass.equals(defaultPass)) {
                         showToast("新密码不可与默认密码相同");
                         return;
                     }
@@ -185,8 +185,8 @@ public class SetPasswordLoginActivity extends BaseActivity implements View.OnFoc
                         return;
                     }
                     UpdatePassReqEntity entity=new UpdatePassReqEntity();
-                    String mUserPassDefault = MD5Utils.getMD5String(mUserPass);
-                    entity.setPasswordOld(mUserPassDefault);
+                    String defaultPassMd5 = MD5Utils.getMD5String(defaultPass);
+                    entity.setPasswordOld(defaultPassMd5);
                     String newPassMd5=MD5Utils.getMD5String(pass);
                     entity.setPassword(newPassMd5);
                     mBtnOk.setEnabled(false);

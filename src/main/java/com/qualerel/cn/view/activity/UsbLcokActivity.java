@@ -282,19 +282,19 @@ public class UsbLcokActivity extends BaseActivity {
     //更新电机状态及开关锁按钮
     private void updateMotorStatus(TordaNoDeviceStatus status) {
         boolean connected = status.isConnect();
-        String connectStatusStr = "未连接";
+        String motorStatusStr = "未连接";
         boolean openEnable = false;
         boolean closeEnable = false;
         int color = 0xFF000000;
         if (connected) {
             if (status.getMotor()) {
                 //true开启 false关闭
-                connectStatusStr = "已开启";
+                motorStatusStr = "已开启";
                 openEnable = false;
                 closeEnable = true;
                 color = 0xFFFF0000;
             } else {
-                connectStatusStr = "已关闭";
+                motorStatusStr = "已关闭";
                 openEnable = true;
                 closeEnable = false;
                 color = 0xFF000000;
@@ -303,7 +303,7 @@ public class UsbLcokActivity extends BaseActivity {
 
         btn_open_lock.setEnabled(openEnable);
         btn_close_lock.setEnabled(closeEnable);
-        device_motor_status.setText("电机状态:"+connectStatusStr);
+        device_motor_status.setText("电机状态:"+motorStatusStr);
         device_motor_status.setTextColor(color);
     }
 
