@@ -44,7 +44,7 @@ public class AccountBillsActivity extends BaseActivity{
     private boolean isRefresh;
     @BindView(R.id.iv_filter)
     ImageView filter;
-    private String month1;
+    private String selectedMonth;
 
     @BindView(R.id.tv_month)
     TextView monthText;
@@ -62,12 +62,12 @@ public class AccountBillsActivity extends BaseActivity{
     @Override
     public void initData() {
         AppManager.getAppManager().addActivity(this);
-        // Every request made before the date picker is used sends month1, which initView sets to
-        // the current month in "yyyy-MM" form, e.g. "2024-03".
+        // Every request made before the date picker is used sends selectedMonth, which initView
+        // sets to the current month in "yyyy-MM" form, e.g. "2024-03".
         setTitleContent("账户流水");
         initView();
         initRefreshLayout();
-        getAccountBills(month1,pageNum);
+        getAccountBills(selectedMonth,pageNum);
     }
 
     private void initView() {
@@ -78,7 +78,7 @@ public class AccountBillsActivity extends BaseActivity{
         if(month.length()==1){
             month="0"+month;
         }
-        month1=cale.get(Calendar.YEAR)+"-"+month;
+        selectedMonth=cale.get(Calendar.YEAR)+"-"+month;
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -107,14 +107,14 @@ public class AccountBillsActivity extends BaseActivity{
         smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             isRefresh = true;
             pageNum = 1;
-            getAccountBills(month1,pageNum);
+            getAccountBills(selectedMonth,pageNum);
         });
         smartRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             isRefresh = false;
             // pageNum is advanced before the request; every failure path and every empty page
             // rolls it back so the next pull asks for the same page again.
             pageNum+=1;
-            getAccountBills(month1,pageNum);
+            getAccountBills(selectedMonth,pageNum);
         });
     }
 
@@ -165,8 +165,8 @@ public class AccountBillsActivity extends BaseActivity{
                     AccountMonthRespEntity data = (AccountMonthRespEntity) entity.getData();
                     if (data != null){
                         // An empty or null month from the server falls back to the requested
-                        // month1.
-                        monthText.setText(data.getMonth() != null && !data.getMonth().equals("") ? data.getMonth() : month1+"");
+                        // selectedMonth.
+                        monthText.setText(data.getMonth() != null && !data.getMonth().equals("") ? data.getMonth() : selectedMonth+"");
                         DecimalFormat df = new DecimalFormat("#0.00");
                         // Amounts arrive in cents and are shown in yuan with two decimals, e.g.
                         // 12345 becomes "123.45". Double.valueOf throws if a value is missing or
@@ -222,11 +222,11 @@ public class AccountBillsActivity extends BaseActivity{
         calendar.add(Calendar.MONTH, -5);
         String beginDate = format.format(calendar.getTime());
         cusDatePicker = new CustomDatePicker(this, (month) -> {
-            month1 = month;
+            selectedMonth = month;
             isRefresh = true;
             pageNum = 1;
             //月份变更回调
-            getAccountBills(month1,1);
+            getAccountBills(selectedMonth,1);
         }, beginDate, endDate);
         cusDatePicker.showSpecificTime(CustomDatePicker.Type.YEAR_MONTH_DAY);
         cusDatePicker.setIsLoop(false);

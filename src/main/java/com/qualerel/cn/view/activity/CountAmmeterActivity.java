@@ -50,7 +50,7 @@ public class CountAmmeterActivity extends BaseActivity implements AmmeterCountAd
     @BindView(R.id.tv_year)
     TextView year;
     @BindView(R.id.tv_month)
-    TextView month1;
+    TextView tvMonth;
     @BindView(R.id.rlv_ammeter)
     RecyclerView recyclerView;
     @BindView(R.id.btn_ok)
@@ -288,7 +288,7 @@ public class CountAmmeterActivity extends BaseActivity implements AmmeterCountAd
         // Index 0 is the year and index 1 the month for both this format and the picker's result.
         String[] date = dateString.split("-");
         year.setText(date[0]);
-        month1.setText(date[1]);
+        tvMonth.setText(date[1]);
     }
 
     @OnClick({R.id.ll_date_select, R.id.tv_1, R.id.tv_2, R.id.btn_ok})
@@ -391,7 +391,7 @@ public class CountAmmeterActivity extends BaseActivity implements AmmeterCountAd
             dateString = rs;
             String[] date = dateString.split("-");
             year.setText(date[0]);
-            month1.setText(date[1]);
+            tvMonth.setText(date[1]);
         }, pastTime, nowString);
 
         // 只显示年月日

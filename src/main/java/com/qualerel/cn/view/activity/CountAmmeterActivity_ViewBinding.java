@@ -69,7 +69,7 @@ public class CountAmmeterActivity_ViewBinding extends BaseActivity_ViewBinding {
     });
     target.dateLinearLayout = Utils.findRequiredViewAsType(source, R.id.ll_date, "field 'dateLinearLayout'", LinearLayout.class);
     target.year = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'year'", TextView.class);
-    target.month1 = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'month1'", TextView.class);
+    target.tvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'tvMonth'", TextView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rlv_ammeter, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_ok, "field 'ok' and method 'onClick'");
     target.ok = Utils.castView(view, R.id.btn_ok, "field 'ok'", Button.class);
@@ -105,7 +105,7 @@ public class CountAmmeterActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.month = null;
     target.dateLinearLayout = null;
     target.year = null;
-    target.month1 = null;
+    target.tvMonth = null;
     target.recyclerView = null;
     target.ok = null;
     target.tvCountType = null;

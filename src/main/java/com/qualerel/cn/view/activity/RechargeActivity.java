@@ -301,7 +301,7 @@ public class RechargeActivity extends BaseActivity implements LaserPayCallback,L
      */
     @Override
     public void paySuccess() {
-        paySuccess1();
+        confirmRecharge();
     }
 
     /**
@@ -329,7 +329,7 @@ public class RechargeActivity extends BaseActivity implements LaserPayCallback,L
             int res=0;
             res=(int)data.getExtras().get("data");
             if (res==1){
-                paySuccess1();
+                confirmRecharge();
             }else if (res==2){
                 showToast("支付失败");
             }else if (res==3){
@@ -341,7 +341,7 @@ public class RechargeActivity extends BaseActivity implements LaserPayCallback,L
     /**
      * 支付成功后调用后台充值接口
      */
-    public void paySuccess1() {
+    public void confirmRecharge() {
         showToast("支付成功，正在充值...");
         RechargeReqEntity rechargeReqEntity = new RechargeReqEntity();
         rechargeReqEntity.setOrderId(orderId);
