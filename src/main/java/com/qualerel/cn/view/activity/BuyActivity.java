@@ -150,31 +150,30 @@ public class BuyActivity extends BaseActivity implements PayPassEditComplateInte
             }
         });
 
-        BuyActivity activity = this;
         etInputMoney.setOnFocusChangeListener((view, hasFocus) -> {
             // A new global layout listener is added on every focus gain while the keyboard shows
             // and is never removed, so listeners accumulate across focus changes.
-            if (hasFocus && CommUtils.isSoftInputShow(activity)) {
-                activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            if (hasFocus && CommUtils.isSoftInputShow(this)) {
+                getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(() -> {
 
                     //软键盘弹出高度=总体可显示高度（rootHeight）- 代码区域可显示高度（visibleBottom）
                     Rect r = new Rect();
                     //获取当前界面可视部分
-                    activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+                    getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
                     //获取整个布局
-                    View rootView = activity.getWindow().getDecorView().getRootView();
+                    View rootView = getWindow().getDecorView().getRootView();
                     //计算出可见高度（可以看到键盘和代码区高度之和）
                     int visibleBottom = r.bottom;
                     //获取整个布局的高度
                     int rootHeight = rootView.getHeight();
                     //计算差值即为键盘高度
                     int heightDiff = rootHeight - visibleBottom;
-                    activity.scrollView.setPadding(0,0,0,heightDiff);
+                    scrollView.setPadding(0,0,0,heightDiff);
 
                 });
             } else {
                 // Losing focus, or gaining it with no keyboard shown, clears the padding.
-                activity.scrollView.setPadding(0,0,0,0);
+                scrollView.setPadding(0,0,0,0);
             }
 
         });
@@ -225,16 +224,15 @@ public class BuyActivity extends BaseActivity implements PayPassEditComplateInte
                 showToast("购电金额限额为50-10000");
                 return;
             }
-            BuyActivity activity = this;
             // Confirming buys water at once; electricity first asks for the pay password, which
             // onEditComplate passes on to buy.
             alertButtonDialog.setOnClickDialogButtonInterface(result -> {
-                activity.alertButtonDialog.dismiss1();
+                alertButtonDialog.dismiss1();
                 if (isWaterRecharge) {
-                    activity.buy(null);
+                    buy(null);
                 } else {
-                    activity.payPassDialog.clearContent();
-                    activity.payPassDialog.show();
+                    payPassDialog.clearContent();
+                    payPassDialog.show();
                 }
             });
             if (isWaterRecharge) {
