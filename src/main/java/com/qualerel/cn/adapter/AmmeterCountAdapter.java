@@ -81,7 +81,7 @@ public class AmmeterCountAdapter extends RecyclerView.Adapter<AmmeterCountAdapte
 
         public AmmeterCountHolder(@NonNull View itemView) {
             super(itemView);
-            ammeter = (TextView) getView(R.id.tv_ammeter_name);
+            ammeter = getView(R.id.tv_ammeter_name);
         }
 
     }

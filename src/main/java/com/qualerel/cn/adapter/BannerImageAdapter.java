@@ -73,7 +73,7 @@ public class BannerImageAdapter extends RecyclerView.Adapter<BannerImageAdapter.
 
         public ImageViewHolder(@NonNull View itemView) {
             super(itemView);
-            image = (RoundImageView) itemView.findViewById(R.id.iv_banner);
+            image = itemView.findViewById(R.id.iv_banner);
         }
     }
 }

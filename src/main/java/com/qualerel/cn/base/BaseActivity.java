@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -41,7 +40,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.base_activity_layout);
-        getLayoutInflater().inflate(getLayoutID(), (ViewGroup) findViewById(R.id.fl_base_content), true);
+        getLayoutInflater().inflate(getLayoutID(), findViewById(R.id.fl_base_content), true);
         ButterKnife.bind(this);
         tvRight.setVisibility(View.GONE);
         initData();

@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.base_fragment_layout, container, false);
-        inflater.inflate(getLayoutID(), (ViewGroup) root.findViewById(R.id.fl_base_content), true);
+        inflater.inflate(getLayoutID(), root.findViewById(R.id.fl_base_content), true);
         ButterKnife.bind(this, root);
         ivBack.setVisibility(View.GONE);
         initData(getStatusBarHeight());

@@ -63,16 +63,16 @@ public class AddAmmeterDialog extends Dialog implements View.OnClickListener {
      */
     private void initview() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_add_ammeter, null);
-        close = (ImageView) view.findViewById(R.id.iv_close);
-        title = (TextView) view.findViewById(R.id.tv_dialog_title);
-        ammeterNum = (EditText) view.findViewById(R.id.et_ammeter_num);
-        radioButton1 = (RadioButton) view.findViewById(R.id.rb_gc);
-        radioButton2 = (RadioButton) view.findViewById(R.id.rb_gd);
-        radioButton3 = (RadioButton) view.findViewById(R.id.rb_g2);
-        radio1 = (TextView) view.findViewById(R.id.tv_1);
-        radio2 = (TextView) view.findViewById(R.id.tv_2);
-        radio3 = (TextView) view.findViewById(R.id.tv_3);
-        spinner = (Spinner) view.findViewById(R.id.sp_address);
+        close = view.findViewById(R.id.iv_close);
+        title = view.findViewById(R.id.tv_dialog_title);
+        ammeterNum = view.findViewById(R.id.et_ammeter_num);
+        radioButton1 = view.findViewById(R.id.rb_gc);
+        radioButton2 = view.findViewById(R.id.rb_gd);
+        radioButton3 = view.findViewById(R.id.rb_g2);
+        radio1 = view.findViewById(R.id.tv_1);
+        radio2 = view.findViewById(R.id.tv_2);
+        radio3 = view.findViewById(R.id.tv_3);
+        spinner = view.findViewById(R.id.sp_address);
         String[] names = mNameList.toArray(new String[mNameList.size()]);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, names);
         spinner.setAdapter(adapter);
@@ -143,7 +143,7 @@ public class AddAmmeterDialog extends Dialog implements View.OnClickListener {
         radioButton3.setOnClickListener((View view1) -> {
             radioButton3.setChecked(true);
         });
-        btnSave = (Button) view.findViewById(R.id.btn_save);
+        btnSave = view.findViewById(R.id.btn_save);
         close.setOnClickListener(this);
         btnSave.setOnClickListener(this);
         // Checking the first button here runs the listener above, so "GC" is selected and

@@ -36,15 +36,15 @@ public class AlertButtonDialog extends Dialog {
      */
     private void initView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_alert_layout, null);
-        title = (TextView) view.findViewById(R.id.tv_dialog_title);
-        close = (ImageView) view.findViewById(R.id.iv_close);
+        title = view.findViewById(R.id.tv_dialog_title);
+        close = view.findViewById(R.id.iv_close);
         close.setOnClickListener(view1 -> dismiss1());
-        btn = (Button) view.findViewById(R.id.btn_ok);
+        btn = view.findViewById(R.id.btn_ok);
         // The listener is read at click time, so setOnClickDialogButtonInterface may be called
         // after construction. If it is never set, the click throws a NullPointerException. The
         // button does not close the dialog itself.
         btn.setOnClickListener(view1 -> onClickDialogButtonInterface.onClickButton(tag));
-        content = (TextView) view.findViewById(R.id.tv_alert_content);
+        content = view.findViewById(R.id.tv_alert_content);
         setContentView(view);
     }
 

@@ -32,10 +32,10 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
      */
     private void initView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_alert_layout, null);
-        title = (TextView) view.findViewById(R.id.tv_dialog_title);
-        close = (ImageView) view.findViewById(R.id.iv_close);
+        title = view.findViewById(R.id.tv_dialog_title);
+        close = view.findViewById(R.id.iv_close);
         close.setOnClickListener(this);
-        content = (TextView) view.findViewById(R.id.tv_alert_content);
+        content = view.findViewById(R.id.tv_alert_content);
         setContentView(view);
     }
 

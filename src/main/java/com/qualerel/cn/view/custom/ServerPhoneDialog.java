@@ -31,12 +31,12 @@ public class ServerPhoneDialog extends Dialog implements View.OnClickListener{
 	private void initViews() {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_phone_layout, null);
 		
-		content = (TextView) view.findViewById(R.id.tv_content);
+		content = view.findViewById(R.id.tv_content);
 		
-		cancel = (Button) view.findViewById(R.id.btn_cancel);
+		cancel = view.findViewById(R.id.btn_cancel);
 		cancel.setOnClickListener(this);
 
-        ok = (Button) view.findViewById(R.id.btn_ok);
+        ok = view.findViewById(R.id.btn_ok);
         ok.setOnClickListener(this);
 
 		setCanceledOnTouchOutside(false);

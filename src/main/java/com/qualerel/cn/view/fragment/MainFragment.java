@@ -45,7 +45,6 @@ import com.qualerel.cn.net.OkHttpClientUtils;
 import com.qualerel.cn.utils.CommUtils;
 import com.qualerel.cn.utils.MD5Utils;
 import com.qualerel.cn.view.activity.BuyActivity;
-import com.qualerel.cn.view.activity.MainActivity;
 import com.qualerel.cn.view.activity.RechargeActivity;
 import com.qualerel.cn.view.custom.AddAmmeterDialog;
 import com.qualerel.cn.view.custom.AlertButtonDialog;
@@ -230,7 +229,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
 
     private void initBanner(List<BannerEntity> resultList) {
         discreteScrollView.setOrientation(DSVOrientation.HORIZONTAL);
-        discreteScrollView.setMinimumHeight(CommUtils.dip2px((MainActivity)getActivity(), 130));
+        discreteScrollView.setMinimumHeight(CommUtils.dip2px(getActivity(), 130));
         bannerIndexAdapter = new BannerIndexAdapter(resultList.size());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

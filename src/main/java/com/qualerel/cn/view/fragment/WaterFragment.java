@@ -36,7 +36,6 @@ import com.qualerel.cn.view.custom.AlertButtonDialog;
 import com.qualerel.cn.view.custom.CustomRefereshHeader;
 import com.qualerel.cn.view.custom.PayPassDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,7 +146,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
                             // The extras pass the clicked row itself to BuyActivity. Request code
                             // 7 returns to onActivityResult, which reloads the user info.
                             buyIntent.putExtra("RECHARGE_TYPE", true);
-                            buyIntent.putExtra("entity", (Serializable) waterAdapter.getData().get(selectPosition));
+                            buyIntent.putExtra("entity", waterAdapter.getData().get(selectPosition));
                             startActivityForResult(buyIntent, 7);
                         }
                     }
