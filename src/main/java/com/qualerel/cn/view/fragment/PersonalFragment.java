@@ -37,6 +37,7 @@ import com.qualerel.cn.base.BaseFragment;
 import com.qualerel.cn.callback.ListDialogOnClickInterface;
 import com.qualerel.cn.callback.OnClickDialogButtonInterface;
 import com.qualerel.cn.callback.PayPassEditComplateInterface;
+import com.qualerel.cn.common.Constants;
 import com.qualerel.cn.entity.BaseRespEntity;
 import com.qualerel.cn.entity.GetUserInfoRespEntity;
 import com.qualerel.cn.entity.OperPermissionRespEntity;
@@ -237,7 +238,7 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
                 switch (requestCode) {
                     case REQUESTCODE_TAKE:
                         // 用户取消拍照
-                        if (resultCode == 0) {
+                        if (resultCode == Activity.RESULT_CANCELED) {
                             showToast("取消拍照");
                             return;
                         } else {
@@ -308,14 +309,14 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
                 return;
             case R.id.count_water_layout:
                 intent = new Intent(getContext(), CountAmmeterActivity.class);
-                intent.putExtra("RECHARGE_TYPE", true);
+                intent.putExtra(Constants.RECHARGE_TYPE, true);
                 break;
             case R.id.ammeter_bills_layout:
                 intent = new Intent(getContext(), AmmeterBillsActivity.class);
                 break;
             case R.id.water_bills_layout:
                 intent = new Intent(getContext(), AmmeterBillsActivity.class);
-                intent.putExtra("RECHARGE_TYPE", true);
+                intent.putExtra(Constants.RECHARGE_TYPE, true);
                 break;
             case R.id.count_bills_layout:
                 intent = new Intent(getContext(), CountAmmeterActivity.class);

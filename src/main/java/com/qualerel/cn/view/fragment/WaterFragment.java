@@ -17,6 +17,7 @@ import com.qualerel.cn.callback.AddAmmeterSaveInterface;
 import com.qualerel.cn.callback.ClickAmmeterOperationInterface;
 import com.qualerel.cn.callback.OnClickDialogButtonInterface;
 import com.qualerel.cn.callback.PayPassEditComplateInterface;
+import com.qualerel.cn.common.Constants;
 import com.qualerel.cn.entity.AmmeterNameListEntity;
 import com.qualerel.cn.entity.BaseRespEntity;
 import com.qualerel.cn.entity.GetUserInfoRespEntity;
@@ -145,9 +146,9 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
                             Intent buyIntent = new Intent(getContext(), BuyActivity.class);
                             // The extras pass the clicked row itself to BuyActivity. Request code
                             // 7 returns to onActivityResult, which reloads the user info.
-                            buyIntent.putExtra("RECHARGE_TYPE", true);
+                            buyIntent.putExtra(Constants.RECHARGE_TYPE, true);
                             buyIntent.putExtra("entity", waterAdapter.getData().get(selectPosition));
-                            startActivityForResult(buyIntent, 7);
+                            startActivityForResult(buyIntent, Constants.INTENT_TO_BUY);
                         }
                     }
                 } else {
@@ -380,7 +381,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
         if (resultCode == Activity.RESULT_OK) {
             // Code 7 is set by the buy launch and 9 by the recharge launch. Both can change the
             // balance or password state, so the user info is fetched again.
-            if (requestCode == 7 || requestCode == 9) {
+            if (requestCode == Constants.INTENT_TO_BUY || requestCode == Constants.INTENT_TO_RECHARGE) {
                 //需要更新用户信息
                 getUserInfo();
             }
@@ -432,7 +433,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
             count = 0;
         } else {
             Intent rechargeIntent = new Intent(getContext(), RechargeActivity.class);
-            startActivityForResult(rechargeIntent, 9);
+            startActivityForResult(rechargeIntent, Constants.INTENT_TO_RECHARGE);
         }
     }
 
