@@ -68,18 +68,18 @@ public class ApplyRecordListAdatpter extends RecyclerView.Adapter<ApplyRecordLis
 
     @Override
     public void onBindViewHolder(@NonNull ApplyRecordListViewHolder holder, int position) {
-        ApplyListItemRespEntity index = data.get(position);
-        holder.lock_number.setText(index.getLockNumber());
+        ApplyListItemRespEntity record = data.get(position);
+        holder.lock_number.setText(record.getLockNumber());
         // Area and address are joined with no separator, and time is start and end joined by one
         // space.
-        holder.well_position.setText(index.getWellArea() + index.getWellAddress());
-        holder.apply_time.setText(index.getStartTime() + " " + index.getEndTime());
-        holder.apply_reason.setText(index.getApplyReason());
+        holder.well_position.setText(record.getWellArea() + record.getWellAddress());
+        holder.apply_time.setText(record.getStartTime() + " " + record.getEndTime());
+        holder.apply_reason.setText(record.getApplyReason());
         // An empty or null other reason shows "无" instead of a blank field.
-        if (TextUtils.isEmpty(index.getOtherReason())) {
+        if (TextUtils.isEmpty(record.getOtherReason())) {
             holder.notice_text.setText("无");
         } else {
-            holder.notice_text.setText(index.getOtherReason());
+            holder.notice_text.setText(record.getOtherReason());
         }
         // The position rides in the button tag so one shared listener can tell rows apart; it is
         // set on every bind because recycled holders change rows.

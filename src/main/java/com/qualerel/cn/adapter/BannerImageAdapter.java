@@ -23,14 +23,14 @@ import java.util.List;
  */
 public class BannerImageAdapter extends RecyclerView.Adapter<BannerImageAdapter.ImageViewHolder> {
 
-    private List<BannerEntity> imageUrls;
+    private List<BannerEntity> banners;
 
     private Context mContext;
 
     private RequestOptions mRequestOptions;
 
-    public BannerImageAdapter(List<BannerEntity> imageUrls) {
-        this.imageUrls = imageUrls;
+    public BannerImageAdapter(List<BannerEntity> banners) {
+        this.banners = banners;
         // The error and fallback images cover a failed load and a null address, so a broken banner
         // still shows the default image.
         mRequestOptions = RequestOptions.centerInsideTransform()
@@ -42,19 +42,19 @@ public class BannerImageAdapter extends RecyclerView.Adapter<BannerImageAdapter.
 
     @Override
     public int getItemCount() {
-        return imageUrls.size();
+        return banners.size();
     }
 
     @Override
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
         //没有图片地址时显示本地资源，否则用 Glide 加载
-        BannerEntity index = imageUrls.get(position);
-        if (TextUtils.isEmpty(index.getPic())) {
-            holder.image.setImageResource(index.getResouce());
+        BannerEntity banner = banners.get(position);
+        if (TextUtils.isEmpty(banner.getPic())) {
+            holder.image.setImageResource(banner.getResouce());
         } else {
             // mContext is set in onCreateViewHolder, which always runs before any bind, so it is
             // not null here.
-            Glide.with(mContext).load(index.getPic()).apply(mRequestOptions).into(holder.image);
+            Glide.with(mContext).load(banner.getPic()).apply(mRequestOptions).into(holder.image);
         }
     }
 

@@ -29,11 +29,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MessageV
 
     @Override
     public void onBindViewHolder(@NonNull MessageViewHolder holder, int position) {
-        MessageDetailEntity index = messages.get(position);
+        MessageDetailEntity message = messages.get(position);
         // Adding to an empty string turns a null value into the text "null" rather than throwing.
-        holder.content.setText("" + index.getMessageContent());
-        holder.date.setText("" + index.getMessageDate());
-        holder.title.setText("" + index.getMessageTitle());
+        holder.content.setText("" + message.getMessageContent());
+        holder.date.setText("" + message.getMessageDate());
+        holder.title.setText("" + message.getMessageTitle());
     }
 
     @NonNull

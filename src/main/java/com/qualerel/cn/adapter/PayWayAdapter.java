@@ -41,9 +41,9 @@ public class PayWayAdapter extends RecyclerView.Adapter<PayWayAdapter.PayWayView
 
     @Override
     public void onBindViewHolder(@NonNull PayWayViewHolder holder, int position) {
-        PayWayEntity index = payWays.get(position);
-        holder.iconPayway.setImageResource(index.getIconId());
-        holder.paywayName.setText(index.getName());
+        PayWayEntity payWay = payWays.get(position);
+        holder.iconPayway.setImageResource(payWay.getIconId());
+        holder.paywayName.setText(payWay.getName());
         // INVISIBLE keeps the tick's space, so the row width stays the same whether or not it is
         // selected.
         holder.selectedFlag.setVisibility((currentPosition == position ? View.VISIBLE : View.INVISIBLE));

@@ -63,8 +63,8 @@ public class WaterListAdatpter extends RecyclerView.Adapter<WaterListAdatpter.Am
         // Balance comes in cents: 1234 becomes 12.34, and 5 becomes 0.05 because "#0.00" keeps two
         // decimals and a leading zero.
         DecimalFormat df = new DecimalFormat("#0.00");
-        Double v = item.getWaterBalanceNow() / 100d;
-        holder.balance.setText("" + "¥" + df.format(v));
+        Double balance = item.getWaterBalanceNow() / 100d;
+        holder.balance.setText("" + "¥" + df.format(balance));
         holder.delete.setTag(position);
         holder.delete.setOnClickListener(this);
         holder.buy.setTag(position);
