@@ -274,9 +274,9 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
 
             @Override
             public void onSuccess(Object t) {
-                BaseRespEntity<GetAmmeterListRespEntity> BaseRespEntity = (BaseRespEntity<GetAmmeterListRespEntity>) t;
-                if (BaseRespEntity.getStatus() == 0) {
-                    GetAmmeterListRespEntity getAmmeterListRespEntity = BaseRespEntity.getData();
+                BaseRespEntity<GetAmmeterListRespEntity> baseRespEntity = (BaseRespEntity<GetAmmeterListRespEntity>) t;
+                if (baseRespEntity.getStatus() == 0) {
+                    GetAmmeterListRespEntity getAmmeterListRespEntity = baseRespEntity.getData();
                     List<AmmeterInfoEntity> resultList = getAmmeterListRespEntity.getAmmeterList();
                     if (resultList != null && resultList.size() > 0) {
                         if (ammeterListAdatpter != null) {
@@ -287,7 +287,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
                         ammeterListAdatpter.clearData();
                     }
                 } else {
-                    showToast("" + BaseRespEntity.getMessage());
+                    showToast("" + baseRespEntity.getMessage());
                 }
                 if (smartRefreshLayout != null) {
                     smartRefreshLayout.finishRefresh();
@@ -401,9 +401,9 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
 
         if (CommUtils.USER_INFO != null && CommUtils.USER_INFO.getBalance() != null) {
             Double balance = Double.valueOf(CommUtils.USER_INFO.getBalance());
-            DecimalFormat d = new DecimalFormat("#0.00");
+            DecimalFormat df = new DecimalFormat("#0.00");
             if (tvAccountBalance != null) {
-                tvAccountBalance.setText("¥" + d.format(balance / 100) + "元");
+                tvAccountBalance.setText("¥" + df.format(balance / 100) + "元");
             } else {
                 return;
             }

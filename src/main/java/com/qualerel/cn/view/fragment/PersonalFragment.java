@@ -283,9 +283,9 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
                     choseHeadImageFromCameraCapture();
                     break;
                 case 1:
-                    Intent intent1 = new Intent(Intent.ACTION_PICK);
-                    intent1.setType(imageMimeType);
-                    startActivityForResult(intent1, REQUESTCODE_PICK);
+                    Intent intent = new Intent(Intent.ACTION_PICK);
+                    intent.setType(imageMimeType);
+                    startActivityForResult(intent, REQUESTCODE_PICK);
                     break;
             }
         }
@@ -433,9 +433,9 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
             @Override
             public void onSuccess(Object object) {
                 smartRefreshLayout.finishRefresh();
-                BaseRespEntity<GetUserInfoRespEntity> userInfoRespEntityListBaseRespEntity = (BaseRespEntity<GetUserInfoRespEntity>) object;
-                if (userInfoRespEntityListBaseRespEntity.getStatus() == 0) {
-                    CommUtils.USER_INFO = userInfoRespEntityListBaseRespEntity.getData();
+                BaseRespEntity<GetUserInfoRespEntity> baseRespEntity = (BaseRespEntity<GetUserInfoRespEntity>) object;
+                if (baseRespEntity.getStatus() == 0) {
+                    CommUtils.USER_INFO = baseRespEntity.getData();
                     initUserInfo();
                     if(isSetPayPass==true&&CommUtils.USER_INFO.getIsPayPass().equals("00"))
                     {
@@ -444,7 +444,7 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
                         alertButtonDialog.show();
                     }
                 } else {
-                    showToast(userInfoRespEntityListBaseRespEntity.getMessage() + "");
+                    showToast(baseRespEntity.getMessage() + "");
                 }
             }
         });
@@ -580,8 +580,8 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
             @Override
             public void onSuccess(Object object) {
                 dismissLoading();
-                BaseRespEntity baseRespEntityListBaseRespEntity = (BaseRespEntity) object;
-                if(baseRespEntityListBaseRespEntity.getStatus() == 0)
+                BaseRespEntity baseRespEntity = (BaseRespEntity) object;
+                if(baseRespEntity.getStatus() == 0)
                 {
                     payPassDialog.dismiss1();
                     showToast("设置支付密码成功");
@@ -589,7 +589,7 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
                     isSetPayPass = false;
                     getUserInfo();
                 } else {
-                    showToast(baseRespEntityListBaseRespEntity.getMessage() + "");
+                    showToast(baseRespEntity.getMessage() + "");
                 }
             }
         });

@@ -97,7 +97,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
      * touch the adapter and the refresh layout.
      */
     @Override
-    public void initData(int arg) {
+    public void initData(int statusBarHeight) {
         setTitleContent("水表");
         ammeterNameList = new ArrayList<>();
         initView();
@@ -247,20 +247,20 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
     }
 
     @Override
-    public void onSaveAmmeterInfo(String ammeterPrice) {
+    public void onSaveAmmeterInfo(String waterNumber) {
         // An empty input shows the "水表备注不能为空" toast and sends nothing.
-        if (!TextUtils.isEmpty(ammeterPrice)) {
+        if (!TextUtils.isEmpty(waterNumber)) {
             if (isAddAmmeter) {
-                Call<BaseRespEntity> defaultAmmeter = null;
+                Call<BaseRespEntity> call = null;
                 /**
                  * 添加水表
                  */
-                WaterMeterNumReq addAmmeterReqEntity = new WaterMeterNumReq();
-                addAmmeterReqEntity.setWaterNumber("" + ammeterPrice);
+                WaterMeterNumReq waterMeterNumReq = new WaterMeterNumReq();
+                waterMeterNumReq.setWaterNumber("" + waterNumber);
 
                 showLoading();
-                defaultAmmeter = OkHttpClientUtils.getInstance().getRequestClient().addUserWater(CommUtils.getBaseReqeustEntity(addAmmeterReqEntity));
-                defaultAmmeter.enqueue(new IRequestCallback() {
+                call = OkHttpClientUtils.getInstance().getRequestClient().addUserWater(CommUtils.getBaseReqeustEntity(waterMeterNumReq));
+                call.enqueue(new IRequestCallback() {
                     @Override
                     public void onFailure(String errorInfo) {
                         dismissLoading();
@@ -289,7 +289,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
                     }
                 });
             } else {
-                Call<BaseRespEntity> defaultAmmeter = null;
+                Call<BaseRespEntity> call = null;
                 /**
                  * 修改水表
                  */
@@ -298,8 +298,8 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
                 updateAmmeterReqEntity.setAmmeterNumber("" + waterMeterEntity.getWaterNumber());
 
                 showLoading();
-                defaultAmmeter = OkHttpClientUtils.getInstance().getRequestClient().modifyUserAmmeter(CommUtils.getBaseReqeustEntity(updateAmmeterReqEntity));
-                defaultAmmeter.enqueue(new IRequestCallback() {
+                call = OkHttpClientUtils.getInstance().getRequestClient().modifyUserAmmeter(CommUtils.getBaseReqeustEntity(updateAmmeterReqEntity));
+                call.enqueue(new IRequestCallback() {
                     @Override
                     public void onFailure(String errorInfo) {
                         dismissLoading();
