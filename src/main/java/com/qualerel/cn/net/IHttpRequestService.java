@@ -187,7 +187,7 @@ public interface IHttpRequestService {
      */
     @Headers("url_name:normal")
     @POST("userModule/getSlideShow")
-    Call<BaseRespEntity<BannerAddressEntity>> getSlideShow(@Body BaseReqEntity obj);
+    Call<BaseRespEntity<BannerAddressEntity>> getSlideShow(@Body BaseReqEntity entity);
 
     /**
      * 云抄表-获取电表前缀列表

@@ -87,7 +87,7 @@ public abstract class IRequestCallback<T> implements Callback<BaseRespEntity<T>>
     /**
      * Receives the whole BaseRespEntity, not only its data field, typed as Object.
      */
-    public abstract void onSuccess(Object data);
+    public abstract void onSuccess(Object response);
 
     public abstract void onFailure(String msg);
 

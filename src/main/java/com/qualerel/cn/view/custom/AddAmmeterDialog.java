@@ -192,13 +192,13 @@ public class AddAmmeterDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * text becomes the title and spinnerPosition fills the number field; num is not read. With ""
+     * text becomes the title and number fills the number field; description is not read. With ""
      * + x a null argument shows as the text "null". isEnable false locks the number field, for
      * example when editing an existing meter.
      */
-    public void setTitle(boolean isEnable, String text, String num, String spinnerPosition) {
+    public void setTitle(boolean isEnable, String text, String description, String number) {
         title.setText("" + text);
-        ammeterNum.setText("" + spinnerPosition);
+        ammeterNum.setText("" + number);
         ammeterNum.setEnabled(isEnable);
     }
 }

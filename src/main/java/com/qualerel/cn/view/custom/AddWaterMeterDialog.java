@@ -192,12 +192,12 @@ public class AddWaterMeterDialog extends Dialog implements View.OnClickListener 
     }
 
     /**
-     * text becomes the title and spinnerPosition fills the number field; num is not read. A null
+     * text becomes the title and number fills the number field; description is not read. A null
      * argument shows as the text "null". isEnable false locks the number field.
      */
-    public void setTitle(boolean isEnable, String text, String num, String spinnerPosition) {
+    public void setTitle(boolean isEnable, String text, String description, String number) {
         title.setText("" + text);
-        ammeterNum.setText("" + spinnerPosition);
+        ammeterNum.setText("" + number);
         ammeterNum.setEnabled(isEnable);
     }
 

@@ -57,8 +57,8 @@ public class ServerPhoneDialog extends Dialog implements View.OnClickListener{
 		}
 	}
 
-	public void setContent(String string) {
-		content.setText(string);
+	public void setContent(String text) {
+		content.setText(text);
 	}
 
 	public void setOnClickDialogButtonInterface(OnClickDialogButtonInterface onClickDialogButtonInterface) {
