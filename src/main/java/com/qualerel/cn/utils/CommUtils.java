@@ -71,7 +71,7 @@ public class CommUtils {
     /**
      * The app's version name, such as "1.0.5".
      */
-    public static String getVersionCode(Context context) {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

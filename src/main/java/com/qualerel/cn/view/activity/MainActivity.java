@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity {
                     public void onSuccess(Object data) {
                         BaseRespEntity<NewClientEntity> entity = (BaseRespEntity<NewClientEntity>) data;
                         if (entity.getStatus() == 0) {
-                            String nativeVersion = CommUtils.getVersionCode(BaseApplication.getInstance());
+                            String nativeVersion = CommUtils.getVersionName(BaseApplication.getInstance());
                             String version = entity.getData().getClientVersion();
                             if (checkVersion(nativeVersion, version)) {
                                 DownloadBuilder builder = AllenVersionChecker
