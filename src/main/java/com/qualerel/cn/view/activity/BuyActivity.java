@@ -229,7 +229,7 @@ public class BuyActivity extends BaseActivity implements PayPassEditComplateInte
             // Confirming buys water at once; electricity first asks for the pay password, which
             // onEditComplate passes on to buy.
             alertButtonDialog.setOnClickDialogButtonInterface(result -> {
-                activity.alertButtonDialog.dismiss1();
+                activity.alertButtonDialog.dismissAndCancel();
                 if (isWaterRecharge) {
                     activity.buy(null);
                 } else {
@@ -253,7 +253,7 @@ public class BuyActivity extends BaseActivity implements PayPassEditComplateInte
      */
     @Override
     public void onEditComplate(String code) {
-        payPassDialog.dismiss1();
+        payPassDialog.dismissAndCancel();
         buy(code);
     }
 

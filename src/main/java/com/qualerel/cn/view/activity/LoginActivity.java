@@ -425,7 +425,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     @Override
     public void onClickButton(Object btnName) {
         if (alertButtonDialog != null) {
-            alertButtonDialog.dismiss1();
+            alertButtonDialog.dismissAndCancel();
         }
     }
 

@@ -156,7 +156,7 @@ public class AddWaterMeterDialog extends Dialog implements View.OnClickListener 
      * cancel also runs any cancel listener, so callers listening for cancel are notified when the
      * close icon is used.
      */
-    public void dismiss1() {
+    public void dismissAndCancel() {
         dismiss();
         cancel();
     }
@@ -166,7 +166,7 @@ public class AddWaterMeterDialog extends Dialog implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
-                dismiss1();
+                dismissAndCancel();
                 break;
             case R.id.btn_save:
                 // header is set in the constructor, so this check only fails if a spinner item is

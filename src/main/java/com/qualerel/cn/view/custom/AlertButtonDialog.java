@@ -38,7 +38,7 @@ public class AlertButtonDialog extends Dialog {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_alert_layout, null);
         title = view.findViewById(R.id.tv_dialog_title);
         close = view.findViewById(R.id.iv_close);
-        close.setOnClickListener(view1 -> dismiss1());
+        close.setOnClickListener(view1 -> dismissAndCancel());
         btn = view.findViewById(R.id.btn_ok);
         // The listener is read at click time, so setOnClickDialogButtonInterface may be called
         // after construction. If it is never set, the click throws a NullPointerException. The
@@ -51,7 +51,7 @@ public class AlertButtonDialog extends Dialog {
     /**
      * cancel also runs any cancel listener, so close-icon dismissal is reported as a cancel.
      */
-    public void dismiss1() {
+    public void dismissAndCancel() {
         dismiss();
         cancel();
     }

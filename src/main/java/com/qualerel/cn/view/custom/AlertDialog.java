@@ -42,7 +42,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
     /**
      * cancel also runs any cancel listener, so close-icon dismissal is reported as a cancel.
      */
-    public void dismiss1() {
+    public void dismissAndCancel() {
         dismiss();
         cancel();
     }
@@ -52,7 +52,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
-                dismiss1();
+                dismissAndCancel();
                 break;
         }
     }

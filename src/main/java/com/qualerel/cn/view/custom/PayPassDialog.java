@@ -75,7 +75,7 @@ public class PayPassDialog extends Dialog implements View.OnClickListener,View.O
 		layout6 = view.findViewById(R.id.ll_pass_index_6);
 		
 		imageClose = view.findViewById(R.id.iv_close);
-		imageClose.setOnClickListener(v -> dismiss1());
+		imageClose.setOnClickListener(v -> dismissAndCancel());
 
 		dialogTitle = view.findViewById(R.id.tv_dialog_title);
 
@@ -177,7 +177,7 @@ public class PayPassDialog extends Dialog implements View.OnClickListener,View.O
 		pass = "";
 	}
 	
-	public void dismiss1() {
+	public void dismissAndCancel() {
 		this.dismiss();
 		this.cancel();
 	}
@@ -194,7 +194,7 @@ public class PayPassDialog extends Dialog implements View.OnClickListener,View.O
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_close:
-			dismiss1();
+			dismissAndCancel();
 			break;
 		default:
 			break;

@@ -323,7 +323,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
                 BaseRespEntity<AmmeterNameListEntity> baseRespEntity = (BaseRespEntity<AmmeterNameListEntity>) t;
                 if (baseRespEntity.getStatus() == 0) {
                     if (addAmmeterDialog != null) {
-                        addAmmeterDialog.dismiss1();
+                        addAmmeterDialog.dismissAndCancel();
                         addAmmeterDialog = null;
                     }
                     AmmeterNameListEntity ammeterNameListEntity = baseRespEntity.getData();
@@ -478,7 +478,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
                     BaseRespEntity baseRespEntity = (BaseRespEntity) t;
                     if (baseRespEntity.getStatus() == 0) {
                         if (addAmmeterDialog != null) {
-                            addAmmeterDialog.dismiss1();
+                            addAmmeterDialog.dismissAndCancel();
                         }
                         if(adding) {
                             showToast("添加成功");
@@ -536,7 +536,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
 
     @Override
     public void onClickButton(Object position) {
-        alertButtonDialog.dismiss1();
+        alertButtonDialog.dismissAndCancel();
         if (isDeleteFlag) {
             int currentPosition = (int) position;
             AmmeterInfoEntity entity = ammeterListAdatpter.getData().get(currentPosition);
@@ -613,7 +613,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
                 BaseRespEntity<BaseRespEntity> baseRespEntity = (BaseRespEntity<BaseRespEntity>) t;
                 if (baseRespEntity.getStatus() == 0) {
                     showToast("设置支付密码成功");
-                    payPassDialog.dismiss1();
+                    payPassDialog.dismissAndCancel();
                     CommUtils.hideKey();
                     CommUtils.USER_INFO.setIsPayPass("01");
                     if(isSetPayPass){
@@ -633,7 +633,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
     public void onEditComplate(String payPass) {
         count++;
         if(count == 1){
-            payPassDialog.dismiss1();
+            payPassDialog.dismissAndCancel();
             this.payPass = payPass;
             payPassDialog.clearContent();
             payPassDialog.show();

@@ -520,7 +520,7 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
 
     @Override
     public void onClickButton(Object whichButton) {
-        alertButtonDialog.dismiss1();
+        alertButtonDialog.dismissAndCancel();
         if (isPayPassDialog) {
             payPassDialog = new PayPassDialog(getContext());
             payPassDialog.setDialogTitle("设置支付密码");
@@ -545,7 +545,7 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
     public void onEditComplate(String payPass) {
         count++;
         if (count == 1) {
-            payPassDialog.dismiss1();
+            payPassDialog.dismissAndCancel();
             this.payPass = payPass;
             payPassDialog.clearContent();
             payPassDialog.show();
@@ -583,7 +583,7 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
                 BaseRespEntity baseRespEntity = (BaseRespEntity) object;
                 if(baseRespEntity.getStatus() == 0)
                 {
-                    payPassDialog.dismiss1();
+                    payPassDialog.dismissAndCancel();
                     showToast("设置支付密码成功");
                     CommUtils.USER_INFO.setIsPayPass("01");
                     isSetPayPass = false;

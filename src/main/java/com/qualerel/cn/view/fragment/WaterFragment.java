@@ -279,7 +279,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
                         BaseRespEntity entity = (BaseRespEntity) obj;
                         if (entity.getStatus() == 0) {
                             if (addAmmeterDialog != null) {
-                                addAmmeterDialog.dismiss1();
+                                addAmmeterDialog.dismissAndCancel();
                             }
                             showToast("添加成功");
                             getWaterMeterList();
@@ -318,7 +318,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
                         BaseRespEntity entity = (BaseRespEntity) obj;
                         if (entity.getStatus() == 0) {
                             if (addAmmeterDialog != null) {
-                                addAmmeterDialog.dismiss1();
+                                addAmmeterDialog.dismissAndCancel();
                             }
                             showToast("修改成功");
                             getWaterMeterList();
@@ -359,7 +359,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
                 // on screen.
                 if (entity.getStatus() == 0) {
                     if (addAmmeterDialog != null) {
-                        addAmmeterDialog.dismiss1();
+                        addAmmeterDialog.dismissAndCancel();
                         addAmmeterDialog = null;
                     }
                     ammeterNameList = entity.getData().getAmmeterNameList();
@@ -391,7 +391,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
     @Override
     public void onClickButton(Object position) {
         // Dismissed first so the dialog closes whichever branch runs below.
-        alertButtonDialog.dismiss1();
+        alertButtonDialog.dismissAndCancel();
         if (isDeleteFlag) {
             // The position comes from deleteAmmeter. It indexes the current adapter data, so a
             // list refresh between showing the dialog and confirming can shift which row is
@@ -441,7 +441,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
     public void onEditComplate(String payPass) {
         count++;
         if (count == 1) {
-            payPassDialog.dismiss1();
+            payPassDialog.dismissAndCancel();
             this.payPass = payPass;
             payPassDialog.clearContent();
             payPassDialog.show();
@@ -475,7 +475,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
             @Override
             public void onSuccess(Object obj) {
                 dismissLoading();
-                payPassDialog.dismiss1();
+                payPassDialog.dismissAndCancel();
                 showToast("设置支付密码成功");
                 CommUtils.USER_INFO.setIsPayPass("01");
             }
