@@ -62,9 +62,9 @@ public class AmmeterBillsNewListAdapter extends BaseExpandableListAdapter {
         }
         //获取子item的数据实体
         AmmeterBillsGroupEntity group = groups.get(groupPosition);
-        // Children are cast to AmmeterBillsDetailEntity, so each group's list must hold only that
-        // type or a ClassCastException follows.
-        AmmeterBillsDetailEntity detailEntity = (AmmeterBillsDetailEntity) group.getList().get(childPosition);
+        // Each group's list must hold only AmmeterBillsDetailEntity children, or a
+        // ClassCastException follows.
+        AmmeterBillsDetailEntity detailEntity = group.getList().get(childPosition);
         childViewHolder.dateView.setText(detailEntity.getDate() + "");
         //设置类型 消费
         if ("00".equals(detailEntity.getConsType())) {
