@@ -227,7 +227,7 @@ public class BuyActivity extends BaseActivity implements PayPassEditComplateInte
             // Confirming buys water at once; electricity first asks for the pay password, which
             // onEditComplate passes on to buy.
             alertButtonDialog.setOnClickDialogButtonInterface(result -> {
-                alertButtonDialog.dismiss1();
+                alertButtonDialog.dismissAndCancel();
                 if (isWaterRecharge) {
                     buy(null);
                 } else {
@@ -251,7 +251,7 @@ public class BuyActivity extends BaseActivity implements PayPassEditComplateInte
      */
     @Override
     public void onEditComplate(String code) {
-        payPassDialog.dismiss1();
+        payPassDialog.dismissAndCancel();
         buy(code);
     }
 

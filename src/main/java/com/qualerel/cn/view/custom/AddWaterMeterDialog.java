@@ -63,16 +63,16 @@ public class AddWaterMeterDialog extends Dialog implements View.OnClickListener 
      */
     private void initview() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_add_watermeter, null);
-        close = (ImageView) view.findViewById(R.id.iv_close);
-        title = (TextView) view.findViewById(R.id.tv_dialog_title);
-        ammeterNum = (EditText) view.findViewById(R.id.et_ammeter_num);
-        radioButton1 = (RadioButton) view.findViewById(R.id.rb_gc);
-        radioButton2 = (RadioButton) view.findViewById(R.id.rb_gd);
-        radioButton3 = (RadioButton) view.findViewById(R.id.rb_g2);
-        radio1 = (TextView) view.findViewById(R.id.tv_1);
-        radio2 = (TextView) view.findViewById(R.id.tv_2);
-        radio3 = (TextView) view.findViewById(R.id.tv_3);
-        spinner = (Spinner) view.findViewById(R.id.sp_address);
+        close = view.findViewById(R.id.iv_close);
+        title = view.findViewById(R.id.tv_dialog_title);
+        ammeterNum = view.findViewById(R.id.et_ammeter_num);
+        radioButton1 = view.findViewById(R.id.rb_gc);
+        radioButton2 = view.findViewById(R.id.rb_gd);
+        radioButton3 = view.findViewById(R.id.rb_g2);
+        radio1 = view.findViewById(R.id.tv_1);
+        radio2 = view.findViewById(R.id.tv_2);
+        radio3 = view.findViewById(R.id.tv_3);
+        spinner = view.findViewById(R.id.sp_address);
         String[] names = mNameList.toArray(new String[mNameList.size()]);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, names);
         spinner.setAdapter(adapter);
@@ -143,7 +143,7 @@ public class AddWaterMeterDialog extends Dialog implements View.OnClickListener 
         radioButton3.setOnClickListener((View view1) -> {
             radioButton3.setChecked(true);
         });
-        btnSave = (Button) view.findViewById(R.id.btn_save);
+        btnSave = view.findViewById(R.id.btn_save);
         close.setOnClickListener(this);
         btnSave.setOnClickListener(this);
         // Checking the first button here runs the listener above, so "GC" is selected and
@@ -156,7 +156,7 @@ public class AddWaterMeterDialog extends Dialog implements View.OnClickListener 
      * cancel also runs any cancel listener, so callers listening for cancel are notified when the
      * close icon is used.
      */
-    public void dismiss1() {
+    public void dismissAndCancel() {
         dismiss();
         cancel();
     }
@@ -166,7 +166,7 @@ public class AddWaterMeterDialog extends Dialog implements View.OnClickListener 
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
-                dismiss1();
+                dismissAndCancel();
                 break;
             case R.id.btn_save:
                 // header is set in the constructor, so this check only fails if a spinner item is
@@ -192,12 +192,12 @@ public class AddWaterMeterDialog extends Dialog implements View.OnClickListener 
     }
 
     /**
-     * text becomes the title and spinnerPosition fills the number field; num is not read. A null
+     * text becomes the title and number fills the number field; description is not read. A null
      * argument shows as the text "null". isEnable false locks the number field.
      */
-    public void setTitle(boolean isEnable, String text, String num, String spinnerPosition) {
+    public void setTitle(boolean isEnable, String text, String description, String number) {
         title.setText("" + text);
-        ammeterNum.setText("" + spinnerPosition);
+        ammeterNum.setText("" + number);
         ammeterNum.setEnabled(isEnable);
     }
 

@@ -32,17 +32,17 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
      */
     private void initView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_alert_layout, null);
-        title = (TextView) view.findViewById(R.id.tv_dialog_title);
-        close = (ImageView) view.findViewById(R.id.iv_close);
+        title = view.findViewById(R.id.tv_dialog_title);
+        close = view.findViewById(R.id.iv_close);
         close.setOnClickListener(this);
-        content = (TextView) view.findViewById(R.id.tv_alert_content);
+        content = view.findViewById(R.id.tv_alert_content);
         setContentView(view);
     }
 
     /**
      * cancel also runs any cancel listener, so close-icon dismissal is reported as a cancel.
      */
-    public void dismiss1() {
+    public void dismissAndCancel() {
         dismiss();
         cancel();
     }
@@ -52,7 +52,7 @@ public class AlertDialog extends Dialog implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_close:
-                dismiss1();
+                dismissAndCancel();
                 break;
         }
     }

@@ -45,7 +45,6 @@ import com.qualerel.cn.net.OkHttpClientUtils;
 import com.qualerel.cn.utils.CommUtils;
 import com.qualerel.cn.utils.MD5Utils;
 import com.qualerel.cn.view.activity.BuyActivity;
-import com.qualerel.cn.view.activity.MainActivity;
 import com.qualerel.cn.view.activity.RechargeActivity;
 import com.qualerel.cn.view.custom.AddAmmeterDialog;
 import com.qualerel.cn.view.custom.AlertButtonDialog;
@@ -230,7 +229,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
 
     private void initBanner(List<BannerEntity> resultList) {
         discreteScrollView.setOrientation(DSVOrientation.HORIZONTAL);
-        discreteScrollView.setMinimumHeight(CommUtils.dip2px((MainActivity)getActivity(), 130));
+        discreteScrollView.setMinimumHeight(CommUtils.dip2px(getActivity(), 130));
         bannerIndexAdapter = new BannerIndexAdapter(resultList.size());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -275,9 +274,9 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
 
             @Override
             public void onSuccess(Object t) {
-                BaseRespEntity<GetAmmeterListRespEntity> BaseRespEntity = (BaseRespEntity<GetAmmeterListRespEntity>) t;
-                if (BaseRespEntity.getStatus() == 0) {
-                    GetAmmeterListRespEntity getAmmeterListRespEntity = BaseRespEntity.getData();
+                BaseRespEntity<GetAmmeterListRespEntity> baseRespEntity = (BaseRespEntity<GetAmmeterListRespEntity>) t;
+                if (baseRespEntity.getStatus() == 0) {
+                    GetAmmeterListRespEntity getAmmeterListRespEntity = baseRespEntity.getData();
                     List<AmmeterInfoEntity> resultList = getAmmeterListRespEntity.getAmmeterList();
                     if (resultList != null && resultList.size() > 0) {
                         if (ammeterListAdatpter != null) {
@@ -288,7 +287,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
                         ammeterListAdatpter.clearData();
                     }
                 } else {
-                    showToast("" + BaseRespEntity.getMessage());
+                    showToast("" + baseRespEntity.getMessage());
                 }
                 if (smartRefreshLayout != null) {
                     smartRefreshLayout.finishRefresh();
@@ -324,7 +323,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
                 BaseRespEntity<AmmeterNameListEntity> baseRespEntity = (BaseRespEntity<AmmeterNameListEntity>) t;
                 if (baseRespEntity.getStatus() == 0) {
                     if (addAmmeterDialog != null) {
-                        addAmmeterDialog.dismiss1();
+                        addAmmeterDialog.dismissAndCancel();
                         addAmmeterDialog = null;
                     }
                     AmmeterNameListEntity ammeterNameListEntity = baseRespEntity.getData();
@@ -402,9 +401,9 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
 
         if (CommUtils.USER_INFO != null && CommUtils.USER_INFO.getBalance() != null) {
             Double balance = Double.valueOf(CommUtils.USER_INFO.getBalance());
-            DecimalFormat d = new DecimalFormat("#0.00");
+            DecimalFormat df = new DecimalFormat("#0.00");
             if (tvAccountBalance != null) {
-                tvAccountBalance.setText("¥" + d.format(balance / 100) + "元");
+                tvAccountBalance.setText("¥" + df.format(balance / 100) + "元");
             } else {
                 return;
             }
@@ -479,7 +478,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
                     BaseRespEntity baseRespEntity = (BaseRespEntity) t;
                     if (baseRespEntity.getStatus() == 0) {
                         if (addAmmeterDialog != null) {
-                            addAmmeterDialog.dismiss1();
+                            addAmmeterDialog.dismissAndCancel();
                         }
                         if(adding) {
                             showToast("添加成功");
@@ -537,7 +536,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
 
     @Override
     public void onClickButton(Object position) {
-        alertButtonDialog.dismiss1();
+        alertButtonDialog.dismissAndCancel();
         if (isDeleteFlag) {
             int currentPosition = (int) position;
             AmmeterInfoEntity entity = ammeterListAdatpter.getData().get(currentPosition);
@@ -614,7 +613,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
                 BaseRespEntity<BaseRespEntity> baseRespEntity = (BaseRespEntity<BaseRespEntity>) t;
                 if (baseRespEntity.getStatus() == 0) {
                     showToast("设置支付密码成功");
-                    payPassDialog.dismiss1();
+                    payPassDialog.dismissAndCancel();
                     CommUtils.hideKey();
                     CommUtils.USER_INFO.setIsPayPass("01");
                     if(isSetPayPass){
@@ -634,7 +633,7 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
     public void onEditComplate(String payPass) {
         count++;
         if(count == 1){
-            payPassDialog.dismiss1();
+            payPassDialog.dismissAndCancel();
             this.payPass = payPass;
             payPassDialog.clearContent();
             payPassDialog.show();

@@ -37,6 +37,7 @@ import com.qualerel.cn.base.BaseFragment;
 import com.qualerel.cn.callback.ListDialogOnClickInterface;
 import com.qualerel.cn.callback.OnClickDialogButtonInterface;
 import com.qualerel.cn.callback.PayPassEditComplateInterface;
+import com.qualerel.cn.common.Constants;
 import com.qualerel.cn.entity.BaseRespEntity;
 import com.qualerel.cn.entity.GetUserInfoRespEntity;
 import com.qualerel.cn.entity.OperPermissionRespEntity;
@@ -237,7 +238,7 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
                 switch (requestCode) {
                     case REQUESTCODE_TAKE:
                         // 用户取消拍照
-                        if (resultCode == 0) {
+                        if (resultCode == Activity.RESULT_CANCELED) {
                             showToast("取消拍照");
                             return;
                         } else {
@@ -282,9 +283,9 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
                     choseHeadImageFromCameraCapture();
                     break;
                 case 1:
-                    Intent intent1 = new Intent(Intent.ACTION_PICK);
-                    intent1.setType(imageMimeType);
-                    startActivityForResult(intent1, REQUESTCODE_PICK);
+                    Intent intent = new Intent(Intent.ACTION_PICK);
+                    intent.setType(imageMimeType);
+                    startActivityForResult(intent, REQUESTCODE_PICK);
                     break;
             }
         }
@@ -308,14 +309,14 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
                 return;
             case R.id.count_water_layout:
                 intent = new Intent(getContext(), CountAmmeterActivity.class);
-                intent.putExtra("RECHARGE_TYPE", true);
+                intent.putExtra(Constants.RECHARGE_TYPE, true);
                 break;
             case R.id.ammeter_bills_layout:
                 intent = new Intent(getContext(), AmmeterBillsActivity.class);
                 break;
             case R.id.water_bills_layout:
                 intent = new Intent(getContext(), AmmeterBillsActivity.class);
-                intent.putExtra("RECHARGE_TYPE", true);
+                intent.putExtra(Constants.RECHARGE_TYPE, true);
                 break;
             case R.id.count_bills_layout:
                 intent = new Intent(getContext(), CountAmmeterActivity.class);
@@ -432,9 +433,9 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
             @Override
             public void onSuccess(Object object) {
                 smartRefreshLayout.finishRefresh();
-                BaseRespEntity<GetUserInfoRespEntity> userInfoRespEntityListBaseRespEntity = (BaseRespEntity<GetUserInfoRespEntity>) object;
-                if (userInfoRespEntityListBaseRespEntity.getStatus() == 0) {
-                    CommUtils.USER_INFO = userInfoRespEntityListBaseRespEntity.getData();
+                BaseRespEntity<GetUserInfoRespEntity> baseRespEntity = (BaseRespEntity<GetUserInfoRespEntity>) object;
+                if (baseRespEntity.getStatus() == 0) {
+                    CommUtils.USER_INFO = baseRespEntity.getData();
                     initUserInfo();
                     if(isSetPayPass==true&&CommUtils.USER_INFO.getIsPayPass().equals("00"))
                     {
@@ -443,7 +444,7 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
                         alertButtonDialog.show();
                     }
                 } else {
-                    showToast(userInfoRespEntityListBaseRespEntity.getMessage() + "");
+                    showToast(baseRespEntity.getMessage() + "");
                 }
             }
         });
@@ -519,7 +520,7 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
 
     @Override
     public void onClickButton(Object whichButton) {
-        alertButtonDialog.dismiss1();
+        alertButtonDialog.dismissAndCancel();
         if (isPayPassDialog) {
             payPassDialog = new PayPassDialog(getContext());
             payPassDialog.setDialogTitle("设置支付密码");
@@ -544,7 +545,7 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
     public void onEditComplate(String payPass) {
         count++;
         if (count == 1) {
-            payPassDialog.dismiss1();
+            payPassDialog.dismissAndCancel();
             this.payPass = payPass;
             payPassDialog.clearContent();
             payPassDialog.show();
@@ -579,16 +580,16 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
             @Override
             public void onSuccess(Object object) {
                 dismissLoading();
-                BaseRespEntity baseRespEntityListBaseRespEntity = (BaseRespEntity) object;
-                if(baseRespEntityListBaseRespEntity.getStatus() == 0)
+                BaseRespEntity baseRespEntity = (BaseRespEntity) object;
+                if(baseRespEntity.getStatus() == 0)
                 {
-                    payPassDialog.dismiss1();
+                    payPassDialog.dismissAndCancel();
                     showToast("设置支付密码成功");
                     CommUtils.USER_INFO.setIsPayPass("01");
                     isSetPayPass = false;
                     getUserInfo();
                 } else {
-                    showToast(baseRespEntityListBaseRespEntity.getMessage() + "");
+                    showToast(baseRespEntity.getMessage() + "");
                 }
             }
         });

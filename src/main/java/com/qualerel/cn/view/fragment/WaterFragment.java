@@ -17,6 +17,7 @@ import com.qualerel.cn.callback.AddAmmeterSaveInterface;
 import com.qualerel.cn.callback.ClickAmmeterOperationInterface;
 import com.qualerel.cn.callback.OnClickDialogButtonInterface;
 import com.qualerel.cn.callback.PayPassEditComplateInterface;
+import com.qualerel.cn.common.Constants;
 import com.qualerel.cn.entity.AmmeterNameListEntity;
 import com.qualerel.cn.entity.BaseRespEntity;
 import com.qualerel.cn.entity.GetUserInfoRespEntity;
@@ -36,7 +37,6 @@ import com.qualerel.cn.view.custom.AlertButtonDialog;
 import com.qualerel.cn.view.custom.CustomRefereshHeader;
 import com.qualerel.cn.view.custom.PayPassDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,7 +97,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
      * touch the adapter and the refresh layout.
      */
     @Override
-    public void initData(int arg) {
+    public void initData(int statusBarHeight) {
         setTitleContent("水表");
         ammeterNameList = new ArrayList<>();
         initView();
@@ -146,9 +146,9 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
                             Intent buyIntent = new Intent(getContext(), BuyActivity.class);
                             // The extras pass the clicked row itself to BuyActivity. Request code
                             // 7 returns to onActivityResult, which reloads the user info.
-                            buyIntent.putExtra("RECHARGE_TYPE", true);
-                            buyIntent.putExtra("entity", (Serializable) waterAdapter.getData().get(selectPosition));
-                            startActivityForResult(buyIntent, 7);
+                            buyIntent.putExtra(Constants.RECHARGE_TYPE, true);
+                            buyIntent.putExtra("entity", waterAdapter.getData().get(selectPosition));
+                            startActivityForResult(buyIntent, Constants.INTENT_TO_BUY);
                         }
                     }
                 } else {
@@ -247,20 +247,20 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
     }
 
     @Override
-    public void onSaveAmmeterInfo(String ammeterPrice) {
+    public void onSaveAmmeterInfo(String waterNumber) {
         // An empty input shows the "水表备注不能为空" toast and sends nothing.
-        if (!TextUtils.isEmpty(ammeterPrice)) {
+        if (!TextUtils.isEmpty(waterNumber)) {
             if (isAddAmmeter) {
-                Call<BaseRespEntity> defaultAmmeter = null;
+                Call<BaseRespEntity> call = null;
                 /**
                  * 添加水表
                  */
-                WaterMeterNumReq addAmmeterReqEntity = new WaterMeterNumReq();
-                addAmmeterReqEntity.setWaterNumber("" + ammeterPrice);
+                WaterMeterNumReq waterMeterNumReq = new WaterMeterNumReq();
+                waterMeterNumReq.setWaterNumber("" + waterNumber);
 
                 showLoading();
-                defaultAmmeter = OkHttpClientUtils.getInstance().getRequestClient().addUserWater(CommUtils.getBaseReqeustEntity(addAmmeterReqEntity));
-                defaultAmmeter.enqueue(new IRequestCallback() {
+                call = OkHttpClientUtils.getInstance().getRequestClient().addUserWater(CommUtils.getBaseReqeustEntity(waterMeterNumReq));
+                call.enqueue(new IRequestCallback() {
                     @Override
                     public void onFailure(String errorInfo) {
                         dismissLoading();
@@ -279,7 +279,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
                         BaseRespEntity entity = (BaseRespEntity) obj;
                         if (entity.getStatus() == 0) {
                             if (addAmmeterDialog != null) {
-                                addAmmeterDialog.dismiss1();
+                                addAmmeterDialog.dismissAndCancel();
                             }
                             showToast("添加成功");
                             getWaterMeterList();
@@ -289,7 +289,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
                     }
                 });
             } else {
-                Call<BaseRespEntity> defaultAmmeter = null;
+                Call<BaseRespEntity> call = null;
                 /**
                  * 修改水表
                  */
@@ -298,8 +298,8 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
                 updateAmmeterReqEntity.setAmmeterNumber("" + waterMeterEntity.getWaterNumber());
 
                 showLoading();
-                defaultAmmeter = OkHttpClientUtils.getInstance().getRequestClient().modifyUserAmmeter(CommUtils.getBaseReqeustEntity(updateAmmeterReqEntity));
-                defaultAmmeter.enqueue(new IRequestCallback() {
+                call = OkHttpClientUtils.getInstance().getRequestClient().modifyUserAmmeter(CommUtils.getBaseReqeustEntity(updateAmmeterReqEntity));
+                call.enqueue(new IRequestCallback() {
                     @Override
                     public void onFailure(String errorInfo) {
                         dismissLoading();
@@ -318,7 +318,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
                         BaseRespEntity entity = (BaseRespEntity) obj;
                         if (entity.getStatus() == 0) {
                             if (addAmmeterDialog != null) {
-                                addAmmeterDialog.dismiss1();
+                                addAmmeterDialog.dismissAndCancel();
                             }
                             showToast("修改成功");
                             getWaterMeterList();
@@ -359,7 +359,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
                 // on screen.
                 if (entity.getStatus() == 0) {
                     if (addAmmeterDialog != null) {
-                        addAmmeterDialog.dismiss1();
+                        addAmmeterDialog.dismissAndCancel();
                         addAmmeterDialog = null;
                     }
                     ammeterNameList = entity.getData().getAmmeterNameList();
@@ -381,7 +381,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
         if (resultCode == Activity.RESULT_OK) {
             // Code 7 is set by the buy launch and 9 by the recharge launch. Both can change the
             // balance or password state, so the user info is fetched again.
-            if (requestCode == 7 || requestCode == 9) {
+            if (requestCode == Constants.INTENT_TO_BUY || requestCode == Constants.INTENT_TO_RECHARGE) {
                 //需要更新用户信息
                 getUserInfo();
             }
@@ -391,7 +391,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
     @Override
     public void onClickButton(Object position) {
         // Dismissed first so the dialog closes whichever branch runs below.
-        alertButtonDialog.dismiss1();
+        alertButtonDialog.dismissAndCancel();
         if (isDeleteFlag) {
             // The position comes from deleteAmmeter. It indexes the current adapter data, so a
             // list refresh between showing the dialog and confirming can shift which row is
@@ -433,7 +433,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
             count = 0;
         } else {
             Intent rechargeIntent = new Intent(getContext(), RechargeActivity.class);
-            startActivityForResult(rechargeIntent, 9);
+            startActivityForResult(rechargeIntent, Constants.INTENT_TO_RECHARGE);
         }
     }
 
@@ -441,7 +441,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
     public void onEditComplate(String payPass) {
         count++;
         if (count == 1) {
-            payPassDialog.dismiss1();
+            payPassDialog.dismissAndCancel();
             this.payPass = payPass;
             payPassDialog.clearContent();
             payPassDialog.show();
@@ -475,7 +475,7 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
             @Override
             public void onSuccess(Object obj) {
                 dismissLoading();
-                payPassDialog.dismiss1();
+                payPassDialog.dismissAndCancel();
                 showToast("设置支付密码成功");
                 CommUtils.USER_INFO.setIsPayPass("01");
             }
