@@ -3,7 +3,7 @@ package com.tordano.tordano_api;
 /**
  * Decodes one flag byte; active is bit 0.
  */
-class HeartbeatResponse extends Response2 {
+class HeartbeatResponse extends Response {
     public final boolean active;
     public final boolean[] bits;
 

@@ -139,7 +139,7 @@ class ProtocolManager {
      * Handlers that return false get their retry count raised and their timer restarted; timeouts
      * come through here with a null response.
      */
-    private void dispatch(CommandCode cmd, TordaNo_Result result, Response2 response) {
+    private void dispatch(CommandCode cmd, TordaNo_Result result, Response response) {
         //取出数据，分发处理
         PendingRequest request = getHandle(cmd);
         if (request != null) {
@@ -297,7 +297,7 @@ class ProtocolManager {
             return;
         }
 
-        Response2 response = null;
+        Response response = null;
 
         byte[] decrypt = decryptBytes(data, 3, len);
         if (decrypt == null || decrypt.length < 6) {
@@ -328,8 +328,8 @@ class ProtocolManager {
     }
 
 
-    private Response2 createResponse(CommandCode cmd, byte[] data) {
-        Response2 response = null;
+    private Response createResponse(CommandCode cmd, byte[] data) {
+        Response response = null;
         // Unknown commands or empty bodies give no response, so nothing is dispatched.
         if (cmd == null || data.length < 1) {
             return null;

@@ -4,5 +4,5 @@ package com.tordano.tordano_api;
  * Returns true when the request is finished and should be unregistered, false to retry.
  */
 interface ResultHandler {
-    boolean onResult(TordaNo_Result result, Response2 packet, ProtocolManager.PendingRequest pendingRequest);
+    boolean onResult(TordaNo_Result result, Response packet, ProtocolManager.PendingRequest pendingRequest);
 }

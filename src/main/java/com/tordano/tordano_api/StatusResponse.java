@@ -3,7 +3,7 @@ package com.tordano.tordano_api;
 /**
  * Status is success only when the flag byte is exactly 1.
  */
-class StatusResponse extends Response2 {
+class StatusResponse extends Response {
     public final boolean success;
 
     /**

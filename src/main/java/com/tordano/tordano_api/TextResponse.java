@@ -3,7 +3,7 @@ package com.tordano.tordano_api;
 /**
  * Parses a line of the form "+...:key,value\r\n"; throws if colon, comma or CRLF is missing.
  */
-class TextResponse extends Response2 {
+class TextResponse extends Response {
     public final String key;
     public final String value;
 

@@ -85,7 +85,7 @@ public class TordaNoDevice {
 		this.usbConnection.send(data);
 	}
 
-	private boolean onHeartbeat(TordaNo_Result r, Response2 response, ProtocolManager.PendingRequest pr) {
+	private boolean onHeartbeat(TordaNo_Result r, Response response, ProtocolManager.PendingRequest pr) {
 		if (!this.status.isConnect()) {
 			return true;
 		} else {
@@ -123,7 +123,7 @@ public class TordaNoDevice {
 		}
 	}
 
-	private boolean onCloseResult(CompletableFuture<TordaNo_Result> future, TordaNo_Result r, Response2 response, ProtocolManager.PendingRequest pr) {
+	private boolean onCloseResult(CompletableFuture<TordaNo_Result> future, TordaNo_Result r, Response response, ProtocolManager.PendingRequest pr) {
 		// 闭锁命令完成时清除pending标记
 		this.clearCommandPending();
 		future.complete(r);
@@ -134,7 +134,7 @@ public class TordaNoDevice {
 		CompletableFuture<TordaNo_ResultConnect> future,
 		byte[]                                  connectCmdPkg,
 		TordaNo_Result                           r,
-		Response2                               response,
+		Response                               response,
 		ProtocolManager.PendingRequest          pr
 	) {
 		if (r.isOk()) {
@@ -191,7 +191,7 @@ public class TordaNoDevice {
 		CompletableFuture<TordaNo_ResultATGetDeviceId> future,
 		byte[]                                        getDeviceIdPkg,
 		TordaNo_Result                                 r,
-		Response2                                     response,
+		Response                                     response,
 		ProtocolManager.PendingRequest                pr
 	) {
 		if (r.isOk()) {
@@ -219,7 +219,7 @@ public class TordaNoDevice {
 		this.commandPending = false;
 	}
 
-	private boolean onSetParamResult(CompletableFuture<TordaNo_Result> future, TordaNo_Result r, Response2 response, ProtocolManager.PendingRequest pr) {
+	private boolean onSetParamResult(CompletableFuture<TordaNo_Result> future, TordaNo_Result r, Response response, ProtocolManager.PendingRequest pr) {
 		this.clearCommandPending();
 		future.complete(r);
 		return true;
@@ -229,7 +229,7 @@ public class TordaNoDevice {
 		CompletableFuture<TordaNo_ResultConnect> future,
 		byte[]                                  scCmdPkg,
 		TordaNo_Result                           r,
-		Response2                               response,
+		Response                               response,
 		ProtocolManager.PendingRequest          pr
 	) {
 		if (r.isOk()) {
@@ -273,17 +273,17 @@ public class TordaNoDevice {
 		return device;
 	}
 
-	private static boolean onSuperResetResult(CompletableFuture<TordaNo_Result> f, TordaNo_Result r, Response2 response, ProtocolManager.PendingRequest pr) {
+	private static boolean onSuperResetResult(CompletableFuture<TordaNo_Result> f, TordaNo_Result r, Response response, ProtocolManager.PendingRequest pr) {
 		f.complete(r);
 		return true;
 	}
 
-	private static boolean onSetMotorResult(CompletableFuture<TordaNo_Result> f, TordaNo_Result r, Response2 response, ProtocolManager.PendingRequest pr) {
+	private static boolean onSetMotorResult(CompletableFuture<TordaNo_Result> f, TordaNo_Result r, Response response, ProtocolManager.PendingRequest pr) {
 		f.complete(r);
 		return true;
 	}
 
-	private boolean onUpdateKeyResult(CompletableFuture<TordaNo_Result> f, TordaNo_Result r, Response2 response, ProtocolManager.PendingRequest pr) {
+	private boolean onUpdateKeyResult(CompletableFuture<TordaNo_Result> f, TordaNo_Result r, Response response, ProtocolManager.PendingRequest pr) {
 		// 更新密钥命令完成时清除pending标记
 		this.clearCommandPending();
 		f.complete(r);
@@ -374,7 +374,7 @@ public class TordaNoDevice {
 		return future;
 	}
 
-	private boolean onOpenResult(CompletableFuture<TordaNo_Result> f, TordaNo_Result r, Response2 response, ProtocolManager.PendingRequest pr) {
+	private boolean onOpenResult(CompletableFuture<TordaNo_Result> f, TordaNo_Result r, Response response, ProtocolManager.PendingRequest pr) {
 		this.clearCommandPending();
 		f.complete(r);
 		return true;

@@ -3,8 +3,8 @@ package com.tordano.tordano_api;
 /**
  * Base for received packets; unless overridden it reports ok.
  */
-abstract class Response2 extends Packet {
-    public Response2(CommandCode cmd) {
+abstract class Response extends Packet {
+    public Response(CommandCode cmd) {
         super(cmd, Direction.RECV);
     }
 
