@@ -5,11 +5,11 @@ import java.util.TimerTask;
 
 class DelayedRunner {
     private TimerTask task;
-    private Callback2 action;
+    private Callback action;
     private long delayMillis;
     private Timer timer;
 
-    DelayedRunner(Callback2 action, long delayMillis) {
+    DelayedRunner(Callback action, long delayMillis) {
         this.action = action;
         this.delayMillis = delayMillis;
         this.timer = new Timer(true);

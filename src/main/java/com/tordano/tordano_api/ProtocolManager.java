@@ -396,10 +396,10 @@ class ProtocolManager {
 
         private DelayedRunner timer;
 
-        public PendingRequest(ResultHandler callback, Callback2 callback2, int delay) {
+        public PendingRequest(ResultHandler callback, Callback timeoutAction, int delay) {
             this.callback = callback;
             retryCount.set(0);
-            timer = new DelayedRunner(callback2, delay);
+            timer = new DelayedRunner(timeoutAction, delay);
         }
 
         public int incrementRetry() {

@@ -1,5 +1,5 @@
 package com.tordano.tordano_api;
 
-interface Callback2 {
+interface Callback {
 	public void run();
 }
