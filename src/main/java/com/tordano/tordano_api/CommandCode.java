@@ -20,8 +20,7 @@ enum CommandCode {
 	}
 
 	public static CommandCode fromCode(byte code) {
-		CommandCode[] commands = values();
-        for (CommandCode commandCode : commands) {
+        for (CommandCode commandCode : values()) {
             if (commandCode.getCode() == Byte.toUnsignedInt(code)) {
                 return commandCode;
             }

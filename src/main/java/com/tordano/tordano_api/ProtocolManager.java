@@ -28,7 +28,6 @@ class ProtocolManager {
         byte[] data = new byte[bytes.length];
         int i = 0;
         for (byte b : bytes) {
-            byte tmp = b;
             data[i] = bytes[i];
             i++;
         }
@@ -64,8 +63,7 @@ class ProtocolManager {
     }
 
     public byte[] buildDeviceIdRequest() {
-        DeviceIdRequest deviceIdCmd = new DeviceIdRequest();
-        return deviceIdCmd.getPayload();
+        return new DeviceIdRequest().getPayload();
     }
 
     public byte[] buildSetMotor(MotorParams params) {
@@ -131,8 +129,7 @@ class ProtocolManager {
     private byte[] decryptBytes(byte[] data, int start, int len) {
         byte[] result = new byte[len];
         System.arraycopy(data, start, result, 0, len);
-        byte[] decrypt = AESUtils.decrypt(result, aesKey);
-        return decrypt;
+        return AESUtils.decrypt(result, aesKey);
     }
 
     /**
@@ -254,8 +251,7 @@ class ProtocolManager {
     }
 
     public byte[] buildConnect() {
-        Request request = new ConnectRequest(this.aesKey);
-        return buildSecureFrame(request);
+        return buildSecureFrame(new ConnectRequest(this.aesKey));
     }
 
     public byte[] buildOpenLock() {

@@ -110,7 +110,7 @@ public class TordaNoDeviceStatus {
 
     public void updateStatus() {
         if (this.stateListener != null && !this.updatePending) {
-            DelayedRunner delayedRunner = new DelayedRunner(this::dispatchStateChange, 10);
+            new DelayedRunner(this::dispatchStateChange, 10);
             this.updatePending = true;
         }
     }

@@ -90,7 +90,6 @@ class UsbDriver {
             // array, not 64.
             byte[] data = new byte[bytesRead];
             System.arraycopy(buff,0,data,0,bytesRead);
-            String s = new String(data);
             listener.onData(data);
         }
     }
