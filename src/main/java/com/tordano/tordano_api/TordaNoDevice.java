@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.concurrent.CompletableFuture;
 
 public class TordaNoDevice {
-	static HashMap                    devicesByUsbId         = new HashMap();
+	static HashMap<Integer, TordaNoDevice> devicesByUsbId = new HashMap<>();
 	private  boolean                  commandPending         = false;
 	private  String                   deviceId;
 	private  byte[]                   firewallId;
@@ -264,7 +264,7 @@ public class TordaNoDevice {
 	}
 
 	public static TordaNoDevice createFromDevice(@NonNull UsbManager manager, @NonNull UsbDevice info) {
-		TordaNoDevice device  = (TordaNoDevice) devicesByUsbId.get(info.getDeviceId());
+		TordaNoDevice device  = devicesByUsbId.get(info.getDeviceId());
 		if (devicesByUsbId.get(info.getDeviceId()) == null) {
 			device = new TordaNoDevice(manager, info);
 			devicesByUsbId.put(info.getDeviceId(), device);
