@@ -72,7 +72,7 @@ public class TordaNo {
             filter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
             filter.addAction(UsbManager.ACTION_USB_DEVICE_DETACHED);
             filter.addAction(ACTION_USB_PERMISSION);
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 application.registerReceiver(usbReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 application.registerReceiver(usbReceiver, filter);
