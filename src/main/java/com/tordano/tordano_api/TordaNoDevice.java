@@ -32,18 +32,18 @@ public class TordaNoDevice {
 
 	private void onSuperConnectDeviceId(
 		final CompletableFuture<TordaNo_ResultConnect> future,
-		TordaNo_ResultATGetDeviceId                  utcResultATGetDeviceId,
+		TordaNo_ResultATGetDeviceId                  deviceIdResult,
 		Throwable                                   throwable
 	) {
 		if (throwable != null) {
 			Log.e("TordaNo_Device", "connect get deviceId error");
 			future.obtrudeException(throwable);
-		} else if (!utcResultATGetDeviceId.isOk()) {
+		} else if (!deviceIdResult.isOk()) {
 			Log.e("TordaNo_Device", "connect get deviceId code error");
-			future.complete(new TordaNo_ResultConnect(utcResultATGetDeviceId));
+			future.complete(new TordaNo_ResultConnect(deviceIdResult));
 		} else {
 			try {
-				byte[] authKey = this.buildAuthKey(ProtocolManager.presetKeyA, utcResultATGetDeviceId.random);
+				byte[] authKey = this.buildAuthKey(ProtocolManager.presetKeyA, deviceIdResult.random);
 
 				this.status.setKey(authKey);
 				this.protocol.setAesKey(authKey);
@@ -59,19 +59,19 @@ public class TordaNoDevice {
 	private void onConnectDeviceId(
 		final CompletableFuture<TordaNo_ResultConnect> future,
 		final byte[]                                  secureKey,
-		TordaNo_ResultATGetDeviceId                  utcResultATGetDeviceId,
+		TordaNo_ResultATGetDeviceId                  deviceIdResult,
 		Throwable                                   throwable
 	) {
 		if (throwable != null) {
 			Log.e("TordaNo_Device", "connect get deviceId error");
 			future.obtrudeException(throwable);
-		} else if (!utcResultATGetDeviceId.isOk()) {
+		} else if (!deviceIdResult.isOk()) {
 			Log.e("TordaNo_Device", "connect get deviceId code error");
-			future.complete(new TordaNo_ResultConnect(utcResultATGetDeviceId));
+			future.complete(new TordaNo_ResultConnect(deviceIdResult));
 		} else {
 			try {
-				byte[] authKek = this.buildAuthKey(secureKey, utcResultATGetDeviceId.random);
-				this.protocol.setAesKey(authKek);
+				byte[] authKey = this.buildAuthKey(secureKey, deviceIdResult.random);
+				this.protocol.setAesKey(authKey);
 				final byte[] connectCmdPkg = this.protocol.buildConnect();
 				this.protocol.register(CommandCode.CONNECT, (r, response, pr) -> this.onConnectResult(future, connectCmdPkg, r, response, pr), 500);
 				this.sendPacket(connectCmdPkg);
@@ -227,7 +227,7 @@ public class TordaNoDevice {
 
 	private boolean onSuperConnectResult(
 		CompletableFuture<TordaNo_ResultConnect> future,
-		byte[]                                  scCmdPkg,
+		byte[]                                  superConnectPkg,
 		TordaNo_Result                           r,
 		Response                               response,
 		ProtocolManager.PendingRequest          pr
@@ -248,7 +248,7 @@ public class TordaNoDevice {
 			if (r.isTimeout()) {
 				if (pr.getRetryCount() < 3) {
 					try {
-						this.sendPacket(scCmdPkg);
+						this.sendPacket(superConnectPkg);
 					} catch (Exception e) {
 						future.obtrudeException(e);
 						return true;
