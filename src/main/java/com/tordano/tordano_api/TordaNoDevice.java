@@ -48,7 +48,7 @@ public class TordaNoDevice {
 				this.status.setKey(authKey);
 				this.protocol.setAesKey(authKey);
 				final byte[] superConnectPkg = this.protocol.buildSuperConnect();
-				this.protocol.register(CommandCode.SUPER_CONNECT, (r, response, pr) -> this.onSuperConnectResult(future, superConnectPkg, r, response, pr), 500);
+				this.protocol.register(CommandCode.SUPER_CONNECT, (result, response, pendingRequest) -> this.onSuperConnectResult(future, superConnectPkg, result, response, pendingRequest), 500);
 				this.sendPacket(superConnectPkg);
 			} catch (Exception e) {
 				future.obtrudeException(e);
@@ -73,7 +73,7 @@ public class TordaNoDevice {
 				byte[] authKey = this.buildAuthKey(secureKey, deviceIdResult.random);
 				this.protocol.setAesKey(authKey);
 				final byte[] connectCmdPkg = this.protocol.buildConnect();
-				this.protocol.register(CommandCode.CONNECT, (r, response, pr) -> this.onConnectResult(future, connectCmdPkg, r, response, pr), 500);
+				this.protocol.register(CommandCode.CONNECT, (result, response, pendingRequest) -> this.onConnectResult(future, connectCmdPkg, result, response, pendingRequest), 500);
 				this.sendPacket(connectCmdPkg);
 			} catch (Exception e) {
 				future.obtrudeException(e);
@@ -85,11 +85,11 @@ public class TordaNoDevice {
 		this.usbConnection.send(data);
 	}
 
-	private boolean onHeartbeat(TordaNo_Result r, Response response, ProtocolManager.PendingRequest pr) {
+	private boolean onHeartbeat(TordaNo_Result result, Response response, ProtocolManager.PendingRequest pendingRequest) {
 		if (!this.status.isConnect()) {
 			return true;
 		} else {
-			if (r.isOk()) {
+			if (result.isOk()) {
 				try {
 					byte[] heartPkg = this.protocol.buildHeartbeat();
 					this.sendPacket(heartPkg);
@@ -100,18 +100,18 @@ public class TordaNoDevice {
 				HeartbeatResponse heartResponse = (HeartbeatResponse) response;
 				this.status.setHall(heartResponse.bits);
 				this.status.setMotor(heartResponse.active);
-				pr.resetRetry();
+				pendingRequest.resetRetry();
 				return false;
-			} else if (!r.isTimeout()) {
+			} else if (!result.isTimeout()) {
 				Log.d("TordaNo_Device", "device heart recv failed disconnected");
 				this.status.setConnect(false);
 				return true;
 			} else {
 				Log.d("TordaNo_Device", "device heart timeout");
 				if (this.commandPending) {
-					pr.resetRetry();
+					pendingRequest.resetRetry();
 					return false;
-				} else if (pr.incrementRetry() < 3) {
+				} else if (pendingRequest.incrementRetry() < 3) {
 					Log.d("TordaNo_Device", "device heart timeout waiting");
 					return false;
 				} else {
@@ -123,35 +123,35 @@ public class TordaNoDevice {
 		}
 	}
 
-	private boolean onCloseResult(CompletableFuture<TordaNo_Result> future, TordaNo_Result r, Response response, ProtocolManager.PendingRequest pr) {
+	private boolean onCloseResult(CompletableFuture<TordaNo_Result> future, TordaNo_Result result, Response response, ProtocolManager.PendingRequest pendingRequest) {
 		// 闭锁命令完成时清除pending标记
 		this.clearCommandPending();
-		future.complete(r);
+		future.complete(result);
 		return true;
 	}
 
 	private boolean onConnectResult(
 		CompletableFuture<TordaNo_ResultConnect> future,
 		byte[]                                  connectCmdPkg,
-		TordaNo_Result                           r,
+		TordaNo_Result                           result,
 		Response                               response,
-		ProtocolManager.PendingRequest          pr
+		ProtocolManager.PendingRequest          pendingRequest
 	) {
-		if (r.isOk()) {
+		if (result.isOk()) {
 			ConnectResponse connectResponse = (ConnectResponse) response;
 			this.status.setConnect(true);
 			this.status.setMotor(connectResponse.active);
 			this.status.setHall(connectResponse.bits);
-			TordaNo_ResultConnect connectResult = (TordaNo_ResultConnect) r;
+			TordaNo_ResultConnect connectResult = (TordaNo_ResultConnect) result;
 			this.deviceType = connectResult.deviceType;
 			this.firewallId = connectResult.firewallId;
 			future.complete(connectResult);
 			this.startHeartbeat();
 			return true;
 		} else {
-			if (r.isTimeout()) {
+			if (result.isTimeout()) {
 				Log.d("TordaNo_Device", "connect timeout");
-				if (pr.getRetryCount() < 3) {
+				if (pendingRequest.getRetryCount() < 3) {
 					try {
 						this.sendPacket(connectCmdPkg);
 					} catch (Exception e) {
@@ -163,7 +163,7 @@ public class TordaNoDevice {
 				}
 			}
 
-			future.complete(new TordaNo_ResultConnect(r));
+			future.complete(new TordaNo_ResultConnect(result));
 			return true;
 		}
 	}
@@ -190,16 +190,16 @@ public class TordaNoDevice {
 	private boolean onGetDeviceIdResult(
 		CompletableFuture<TordaNo_ResultATGetDeviceId> future,
 		byte[]                                        getDeviceIdPkg,
-		TordaNo_Result                                 r,
+		TordaNo_Result                                 result,
 		Response                                     response,
-		ProtocolManager.PendingRequest                pr
+		ProtocolManager.PendingRequest                pendingRequest
 	) {
-		if (r.isOk()) {
+		if (result.isOk()) {
 			TextResponse deviceIdResponse = (TextResponse) response;
 			this.deviceId = deviceIdResponse.key;
-			future.complete(new TordaNo_ResultATGetDeviceId(r, this.deviceId, deviceIdResponse.value));
+			future.complete(new TordaNo_ResultATGetDeviceId(result, this.deviceId, deviceIdResponse.value));
 			return true;
-		} else if (r.isTimeout() && pr.getRetryCount() < 3) {
+		} else if (result.isTimeout() && pendingRequest.getRetryCount() < 3) {
 			try {
 				this.sendPacket(getDeviceIdPkg);
 			} catch (Exception e) {
@@ -210,7 +210,7 @@ public class TordaNoDevice {
 
 			return false;
 		} else {
-			future.complete(new TordaNo_ResultATGetDeviceId(r, "", ""));
+			future.complete(new TordaNo_ResultATGetDeviceId(result, "", ""));
 			return true;
 		}
 	}
@@ -219,34 +219,34 @@ public class TordaNoDevice {
 		this.commandPending = false;
 	}
 
-	private boolean onSetParamResult(CompletableFuture<TordaNo_Result> future, TordaNo_Result r, Response response, ProtocolManager.PendingRequest pr) {
+	private boolean onSetParamResult(CompletableFuture<TordaNo_Result> future, TordaNo_Result result, Response response, ProtocolManager.PendingRequest pendingRequest) {
 		this.clearCommandPending();
-		future.complete(r);
+		future.complete(result);
 		return true;
 	}
 
 	private boolean onSuperConnectResult(
 		CompletableFuture<TordaNo_ResultConnect> future,
 		byte[]                                  superConnectPkg,
-		TordaNo_Result                           r,
+		TordaNo_Result                           result,
 		Response                               response,
-		ProtocolManager.PendingRequest          pr
+		ProtocolManager.PendingRequest          pendingRequest
 	) {
-		if (r.isOk()) {
+		if (result.isOk()) {
 			SuperConnectResponse superConnectResponse = (SuperConnectResponse) response;
 			this.status.setConnect(true);
 			this.status.setSuperConnect(true);
 			this.status.setMotor(superConnectResponse.active);
 			this.status.setHall(superConnectResponse.bits);
-			TordaNo_ResultConnect connectResult = (TordaNo_ResultConnect) r;
+			TordaNo_ResultConnect connectResult = (TordaNo_ResultConnect) result;
 			this.deviceType = connectResult.deviceType;
 			this.firewallId = connectResult.firewallId;
 			this.startHeartbeat();
 			future.complete(connectResult);
 			return true;
 		} else {
-			if (r.isTimeout()) {
-				if (pr.getRetryCount() < 3) {
+			if (result.isTimeout()) {
+				if (pendingRequest.getRetryCount() < 3) {
 					try {
 						this.sendPacket(superConnectPkg);
 					} catch (Exception e) {
@@ -258,7 +258,7 @@ public class TordaNoDevice {
 				}
 			}
 
-			future.complete(new TordaNo_ResultConnect(r));
+			future.complete(new TordaNo_ResultConnect(result));
 			return true;
 		}
 	}
@@ -273,27 +273,27 @@ public class TordaNoDevice {
 		return device;
 	}
 
-	private static boolean onSuperResetResult(CompletableFuture<TordaNo_Result> f, TordaNo_Result r, Response response, ProtocolManager.PendingRequest pr) {
-		f.complete(r);
+	private static boolean onSuperResetResult(CompletableFuture<TordaNo_Result> future, TordaNo_Result result, Response response, ProtocolManager.PendingRequest pendingRequest) {
+		future.complete(result);
 		return true;
 	}
 
-	private static boolean onSetMotorResult(CompletableFuture<TordaNo_Result> f, TordaNo_Result r, Response response, ProtocolManager.PendingRequest pr) {
-		f.complete(r);
+	private static boolean onSetMotorResult(CompletableFuture<TordaNo_Result> future, TordaNo_Result result, Response response, ProtocolManager.PendingRequest pendingRequest) {
+		future.complete(result);
 		return true;
 	}
 
-	private boolean onUpdateKeyResult(CompletableFuture<TordaNo_Result> f, TordaNo_Result r, Response response, ProtocolManager.PendingRequest pr) {
+	private boolean onUpdateKeyResult(CompletableFuture<TordaNo_Result> future, TordaNo_Result result, Response response, ProtocolManager.PendingRequest pendingRequest) {
 		// 更新密钥命令完成时清除pending标记
 		this.clearCommandPending();
-		f.complete(r);
+		future.complete(result);
 		return true;
 	}
 
 	public CompletableFuture<TordaNo_Result> close() {
 		CompletableFuture<TordaNo_Result> future = new CompletableFuture<>();
 		byte[] cmdPkg = this.protocol.buildCloseLock();
-		this.protocol.register(CommandCode.CLOSE_LOCK, (r, response, pr) -> this.onCloseResult(future, r, response, pr), 4000);
+		this.protocol.register(CommandCode.CLOSE_LOCK, (result, response, pendingRequest) -> this.onCloseResult(future, result, response, pendingRequest), 4000);
 
 		try {
 			this.setCommandPending();
@@ -337,7 +337,7 @@ public class TordaNoDevice {
 	public CompletableFuture<TordaNo_ResultATGetDeviceId> getAtDeviceId() {
 		CompletableFuture<TordaNo_ResultATGetDeviceId> future   = new CompletableFuture<>();
 		final byte[]                                   getDeviceIdCmdPkg = this.protocol.buildDeviceIdRequest();
-		this.protocol.register(CommandCode.AT_DEVICE_ID, (r, response, pr) -> this.onGetDeviceIdResult(future, getDeviceIdCmdPkg, r, response, pr), 500);
+		this.protocol.register(CommandCode.AT_DEVICE_ID, (result, response, pendingRequest) -> this.onGetDeviceIdResult(future, getDeviceIdCmdPkg, result, response, pendingRequest), 500);
 
 		try {
 			this.sendPacket(getDeviceIdCmdPkg);
@@ -362,7 +362,7 @@ public class TordaNoDevice {
 	public CompletableFuture<TordaNo_Result> open() {
 		CompletableFuture<TordaNo_Result> future = new CompletableFuture<>();
 		byte[] cmdPkg = this.protocol.buildOpenLock();
-		this.protocol.register(CommandCode.OPEN_LOCK, (r, response, pr) -> this.onOpenResult(future, r, response, pr), 4000);
+		this.protocol.register(CommandCode.OPEN_LOCK, (result, response, pendingRequest) -> this.onOpenResult(future, result, response, pendingRequest), 4000);
 
 		try {
 			this.setCommandPending();
@@ -374,16 +374,16 @@ public class TordaNoDevice {
 		return future;
 	}
 
-	private boolean onOpenResult(CompletableFuture<TordaNo_Result> f, TordaNo_Result r, Response response, ProtocolManager.PendingRequest pr) {
+	private boolean onOpenResult(CompletableFuture<TordaNo_Result> future, TordaNo_Result result, Response response, ProtocolManager.PendingRequest pendingRequest) {
 		this.clearCommandPending();
-		f.complete(r);
+		future.complete(result);
 		return true;
 	}
 
 	public CompletableFuture<TordaNo_Result> setDeviceParam(byte[] value, byte code) {
 		CompletableFuture<TordaNo_Result> future = new CompletableFuture<>();
 		byte[] cmdPkg = this.protocol.buildSetParam(value, code);
-		this.protocol.register(CommandCode.SET_PARAM, (r, response, pr) -> this.onSetParamResult(future, r, response, pr), 4000);
+		this.protocol.register(CommandCode.SET_PARAM, (result, response, pendingRequest) -> this.onSetParamResult(future, result, response, pendingRequest), 4000);
 
 		try {
 			this.setCommandPending();
@@ -414,7 +414,7 @@ public class TordaNoDevice {
 	public CompletableFuture<TordaNo_Result> super_reset() {
 		CompletableFuture<TordaNo_Result> future = new CompletableFuture<>();
 		byte[] cmdPkg = this.protocol.buildReset();
-		this.protocol.register(CommandCode.SUPER_RESET, (r, response, pr) -> onSuperResetResult(future, r, response, pr), 3000);
+		this.protocol.register(CommandCode.SUPER_RESET, (result, response, pendingRequest) -> onSuperResetResult(future, result, response, pendingRequest), 3000);
 
 		try {
 			this.sendPacket(cmdPkg);
@@ -428,7 +428,7 @@ public class TordaNoDevice {
 	public CompletableFuture<TordaNo_Result> super_setMotor(@NonNull MotorParams motor) {
 		CompletableFuture<TordaNo_Result> future = new CompletableFuture<>();
 		byte[] cmdPkg = this.protocol.buildSetMotor(motor);
-		this.protocol.register(CommandCode.SUPER_SET_MOTOR, (r, response, pr) -> onSetMotorResult(future, r, response, pr), 3000);
+		this.protocol.register(CommandCode.SUPER_SET_MOTOR, (result, response, pendingRequest) -> onSetMotorResult(future, result, response, pendingRequest), 3000);
 
 		try {
 			this.sendPacket(cmdPkg);
@@ -453,7 +453,7 @@ public class TordaNoDevice {
 	public CompletableFuture<TordaNo_Result> updateKey(byte[] key) {
 		CompletableFuture<TordaNo_Result> future = new CompletableFuture<>();
 		byte[] cmdPkg = this.protocol.buildUpdateKey(key);
-		this.protocol.register(CommandCode.UPDATE_KEY, (r, response, pr) -> this.onUpdateKeyResult(future, r, response, pr), 4000);
+		this.protocol.register(CommandCode.UPDATE_KEY, (result, response, pendingRequest) -> this.onUpdateKeyResult(future, result, response, pendingRequest), 4000);
 
 		try {
 			this.setCommandPending();
