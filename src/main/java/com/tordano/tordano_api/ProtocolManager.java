@@ -127,9 +127,9 @@ class ProtocolManager {
     }
 
     private byte[] decryptBytes(byte[] data, int start, int len) {
-        byte[] result = new byte[len];
-        System.arraycopy(data, start, result, 0, len);
-        return AESUtils.decrypt(result, aesKey);
+        byte[] encrypted = new byte[len];
+        System.arraycopy(data, start, encrypted, 0, len);
+        return AESUtils.decrypt(encrypted, aesKey);
     }
 
     /**
@@ -201,14 +201,14 @@ class ProtocolManager {
                 }
                 // Bytes 1 and 2 give the encrypted length; the full frame is that plus 6, e.g. 32
                 // becomes 38.
-                byte[] pkg = unboxBytes(recvBuffer.subList(1, 3).toArray(new Byte[0]));
-                int reportLen = Short.toUnsignedInt(ByteUtils.byteArrToShort(pkg));
+                byte[] lengthBytes = unboxBytes(recvBuffer.subList(1, 3).toArray(new Byte[0]));
+                int reportLen = Short.toUnsignedInt(ByteUtils.byteArrToShort(lengthBytes));
                 if (recvBuffer.size() < reportLen + 6) {
                     return;
                 }
                 handleLen = reportLen + 6;
-                byte[] rec = unboxBytes(recvBuffer.subList(0, reportLen + 6).toArray(new Byte[0]));
-                handleBinary(rec);
+                byte[] frame = unboxBytes(recvBuffer.subList(0, reportLen + 6).toArray(new Byte[0]));
+                handleBinary(frame);
             }
 
             if(handleLen > 0){
@@ -235,13 +235,13 @@ class ProtocolManager {
      */
     private void handleText(byte[] data) {
         TextResponse response = null;
-        String key = new String(data);
+        String text = new String(data);
         try {
-            response = new TextResponse(key);
+            response = new TextResponse(text);
             dispatch(response.command, TordaNo_Result.ok(), response);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("TORDANO_PROTOCOL", "recv bad at cmd " + key);
+            Log.e("TORDANO_PROTOCOL", "recv bad at cmd " + text);
             dispatch(CommandCode.AT_DEVICE_ID, TordaNo_Result.failed(), null);
         }
     }
