@@ -332,8 +332,8 @@ class ProtocolManager {
         }
         switch (cmd) {
             case CONNECT:
-                // Connect bodies need 42 bytes: status, 16 byte nonce, 4 byte id, 20 byte token,
-                // final status byte.
+                // Connect bodies need 42 bytes: status, 16 byte firewall id, 4 byte id, 20 byte
+                // token, device type byte.
                 if (data.length >= 42) {
                     response = new ConnectResponse(data);
                 }

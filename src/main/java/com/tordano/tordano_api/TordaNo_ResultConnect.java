@@ -5,7 +5,7 @@ public class TordaNo_ResultConnect extends TordaNo_Result {
     public final int deviceType;
 
     public TordaNo_ResultConnect(TordaNo_Result.ResultCode code, String msg, ConnectResponse response) {
-        this(code, msg, response.nonce, response.status);
+        this(code, msg, response.firewallId, response.deviceType);
     }
 
     public TordaNo_ResultConnect(TordaNo_Result.ResultCode code, String msg, byte[] firewallId, int deviceType) {
