@@ -28,7 +28,6 @@ class ProtocolManager {
         byte[] data = new byte[bytes.length];
         int i = 0;
         for (byte b : bytes) {
-            byte tmp = b;
             data[i] = bytes[i];
             i++;
         }
@@ -64,8 +63,7 @@ class ProtocolManager {
     }
 
     public byte[] buildDeviceIdRequest() {
-        DeviceIdRequest deviceIdCmd = new DeviceIdRequest();
-        return deviceIdCmd.getPayload();
+        return new DeviceIdRequest().getPayload();
     }
 
     public byte[] buildSetMotor(MotorParams params) {
@@ -129,17 +127,16 @@ class ProtocolManager {
     }
 
     private byte[] decryptBytes(byte[] data, int start, int len) {
-        byte[] result = new byte[len];
-        System.arraycopy(data, start, result, 0, len);
-        byte[] decrypt = AESUtils.decrypt(result, aesKey);
-        return decrypt;
+        byte[] encrypted = new byte[len];
+        System.arraycopy(data, start, encrypted, 0, len);
+        return AESUtils.decrypt(encrypted, aesKey);
     }
 
     /**
      * Handlers that return false get their retry count raised and their timer restarted; timeouts
      * come through here with a null response.
      */
-    private void dispatch(CommandCode cmd, TordaNo_Result result, Response2 response) {
+    private void dispatch(CommandCode cmd, TordaNo_Result result, Response response) {
         //取出数据，分发处理
         PendingRequest request = getHandle(cmd);
         if (request != null) {
@@ -204,14 +201,14 @@ class ProtocolManager {
                 }
                 // Bytes 1 and 2 give the encrypted length; the full frame is that plus 6, e.g. 32
                 // becomes 38.
-                byte[] pkg = unboxBytes(recvBuffer.subList(1, 3).toArray(new Byte[0]));
-                int reportLen = Short.toUnsignedInt(ByteUtils.byteArrToShort(pkg));
+                byte[] lengthBytes = unboxBytes(recvBuffer.subList(1, 3).toArray(new Byte[0]));
+                int reportLen = Short.toUnsignedInt(ByteUtils.byteArrToShort(lengthBytes));
                 if (recvBuffer.size() < reportLen + 6) {
                     return;
                 }
                 handleLen = reportLen + 6;
-                byte[] rec = unboxBytes(recvBuffer.subList(0, reportLen + 6).toArray(new Byte[0]));
-                handleBinary(rec);
+                byte[] frame = unboxBytes(recvBuffer.subList(0, reportLen + 6).toArray(new Byte[0]));
+                handleBinary(frame);
             }
 
             if(handleLen > 0){
@@ -238,13 +235,13 @@ class ProtocolManager {
      */
     private void handleText(byte[] data) {
         TextResponse response = null;
-        String key = new String(data);
+        String text = new String(data);
         try {
-            response = new TextResponse(key);
+            response = new TextResponse(text);
             dispatch(response.command, TordaNo_Result.ok(), response);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("TORDANO_PROTOCOL", "recv bad at cmd " + key);
+            Log.e("TORDANO_PROTOCOL", "recv bad at cmd " + text);
             dispatch(CommandCode.AT_DEVICE_ID, TordaNo_Result.failed(), null);
         }
     }
@@ -254,8 +251,7 @@ class ProtocolManager {
     }
 
     public byte[] buildConnect() {
-        Request request = new ConnectRequest(this.aesKey);
-        return buildSecureFrame(request);
+        return buildSecureFrame(new ConnectRequest(this.aesKey));
     }
 
     public byte[] buildOpenLock() {
@@ -297,7 +293,7 @@ class ProtocolManager {
             return;
         }
 
-        Response2 response = null;
+        Response response = null;
 
         byte[] decrypt = decryptBytes(data, 3, len);
         if (decrypt == null || decrypt.length < 6) {
@@ -328,16 +324,16 @@ class ProtocolManager {
     }
 
 
-    private Response2 createResponse(CommandCode cmd, byte[] data) {
-        Response2 response = null;
+    private Response createResponse(CommandCode cmd, byte[] data) {
+        Response response = null;
         // Unknown commands or empty bodies give no response, so nothing is dispatched.
         if (cmd == null || data.length < 1) {
             return null;
         }
         switch (cmd) {
             case CONNECT:
-                // Connect bodies need 42 bytes: status, 16 byte nonce, 4 byte id, 20 byte token,
-                // final status byte.
+                // Connect bodies need 42 bytes: status, 16 byte firewall id, 4 byte id, 20 byte
+                // token, device type byte.
                 if (data.length >= 42) {
                     response = new ConnectResponse(data);
                 }
@@ -396,10 +392,10 @@ class ProtocolManager {
 
         private DelayedRunner timer;
 
-        public PendingRequest(ResultHandler callback, Callback2 callback2, int delay) {
+        public PendingRequest(ResultHandler callback, Callback timeoutAction, int delay) {
             this.callback = callback;
             retryCount.set(0);
-            timer = new DelayedRunner(callback2, delay);
+            timer = new DelayedRunner(timeoutAction, delay);
         }
 
         public int incrementRetry() {
