@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qualerel.cn.R;
 import com.qualerel.cn.callback.PayPassEditComplateInterface;
@@ -188,6 +189,31 @@ public class PayPassDialog extends Dialog implements View.OnClickListener,View.O
 	
 	public void setPayPassEditComplateInterface(PayPassEditComplateInterface payPassEditComplateInterface) {
 		this.payPassEditComplateInterface = payPassEditComplateInterface;
+	}
+
+	/**
+	 * For setting a new pay password: the first entry is kept and the dialog asks again; the
+	 * listener hears only a second entry that matches it. A mismatch is told and may be typed
+	 * again.
+	 */
+	public void setNewPayPassInterface(PayPassEditComplateInterface listener) {
+		setPayPassEditComplateInterface(new PayPassEditComplateInterface() {
+			private String firstPass;
+
+			@Override
+			public void onEditComplate(String newPassword) {
+				if (firstPass == null) {
+					dismissAndCancel();
+					firstPass = newPassword;
+					clearContent();
+					show();
+				} else if (newPassword.equals(firstPass)) {
+					listener.onEditComplate(newPassword);
+				} else {
+					Toast.makeText(mContext, "两次输入密码不一致", Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
 	}
 	
 	@Override

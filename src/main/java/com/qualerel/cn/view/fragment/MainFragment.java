@@ -28,7 +28,6 @@ import com.qualerel.cn.base.BaseFragment;
 import com.qualerel.cn.callback.AddAmmeterSaveInterface;
 import com.qualerel.cn.callback.ClickAmmeterOperationInterface;
 import com.qualerel.cn.callback.OnClickDialogButtonInterface;
-import com.qualerel.cn.callback.PayPassEditComplateInterface;
 import com.qualerel.cn.entity.AddAmmeterReqEntity;
 import com.qualerel.cn.entity.AmmeterInfoEntity;
 import com.qualerel.cn.entity.AmmeterNameListEntity;
@@ -57,7 +56,7 @@ import java.util.List;
 
 import retrofit2.Call;
 
-public class MainFragment extends BaseFragment implements DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>, AddAmmeterSaveInterface, ClickAmmeterOperationInterface, OnClickDialogButtonInterface, PayPassEditComplateInterface {
+public class MainFragment extends BaseFragment implements DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>, AddAmmeterSaveInterface, ClickAmmeterOperationInterface, OnClickDialogButtonInterface {
 
     @BindView(R.id.rlv_ammeter)
     RecyclerView ammeterList;
@@ -108,10 +107,6 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
     private AlertButtonDialog alertButtonDialog;
 
     private PayPassDialog payPassDialog;
-
-    private int count;
-
-    private String payPass;
 
     private int pageNum = 1;
 
@@ -571,9 +566,8 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
         } else if (isSetPayPass && CommUtils.USER_INFO.getIsPayPass().equals("00")) { // 去设置: the pay-password prompt
             payPassDialog = new PayPassDialog(getContext());
             payPassDialog.setDialogTitle("设置支付密码");
-            payPassDialog.setPayPassEditComplateInterface(this);
+            payPassDialog.setNewPayPassInterface(this::setPayPass);
             payPassDialog.show();
-            count = 0;
         } else {
             startActivityForResult(new Intent(getContext(), RechargeActivity.class), INTENT_CODE_RECHARGE);
         }
@@ -627,24 +621,6 @@ public class MainFragment extends BaseFragment implements DiscreteScrollView.OnI
                 }
             }
         });
-    }
-
-    @Override
-    public void onEditComplate(String payPass) {
-        count++;
-        if(count == 1){
-            payPassDialog.dismissAndCancel();
-            this.payPass = payPass;
-            payPassDialog.clearContent();
-            payPassDialog.show();
-        }else if(count >=2){
-            if(payPass.equals(this.payPass)){
-                setPayPass(payPass);
-            }else{
-                count--;
-                showToast("两次输入密码不一致");
-            }
-        }
     }
 
     @Override

@@ -36,7 +36,6 @@ import com.qualerel.cn.base.BaseApplication;
 import com.qualerel.cn.base.BaseFragment;
 import com.qualerel.cn.callback.ListDialogOnClickInterface;
 import com.qualerel.cn.callback.OnClickDialogButtonInterface;
-import com.qualerel.cn.callback.PayPassEditComplateInterface;
 import com.qualerel.cn.common.Constants;
 import com.qualerel.cn.entity.BaseRespEntity;
 import com.qualerel.cn.entity.GetUserInfoRespEntity;
@@ -75,7 +74,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class PersonalFragment extends BaseFragment implements ListDialogOnClickInterface, OnClickDialogButtonInterface, PayPassEditComplateInterface {
+public class PersonalFragment extends BaseFragment implements ListDialogOnClickInterface, OnClickDialogButtonInterface {
 
     private static final int REQUESTCODE_TAKE = 0;
 
@@ -137,10 +136,6 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
     private boolean isPayPassDialog;
 
     private PayPassDialog payPassDialog;
-
-    private String payPass;
-
-    private int count;
 
     private float x1, y1, x2, y2;
 
@@ -524,9 +519,8 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
         if (isPayPassDialog) {
             payPassDialog = new PayPassDialog(getContext());
             payPassDialog.setDialogTitle("设置支付密码");
-            payPassDialog.setPayPassEditComplateInterface(PersonalFragment.this);
+            payPassDialog.setNewPayPassInterface(this::setPayPass);
             payPassDialog.show();
-            count = 0;
         } else {
             BaseApplication.mPushAgent.deleteAlias(CommUtils.USER_DEVICE_TOKEN, "USER_PHONE",
                     new UTrack.ICallBack() {
@@ -541,23 +535,6 @@ public class PersonalFragment extends BaseFragment implements ListDialogOnClickI
         }
     }
 
-    @Override
-    public void onEditComplate(String payPass) {
-        count++;
-        if (count == 1) {
-            payPassDialog.dismissAndCancel();
-            this.payPass = payPass;
-            payPassDialog.clearContent();
-            payPassDialog.show();
-        } else if (count >= 2) {
-            if (payPass.equals(this.payPass)) {
-                setPayPass(payPass);
-            } else {
-                count--;
-                showToast("两次输入密码不一致");
-            }
-        }
-    }
 
     private void setPayPass(String payPass) {
         com.qualerel.cn.entity.SetPayPasswordReqEntity payPasswordReqEntity = new SetPayPasswordReqEntity();

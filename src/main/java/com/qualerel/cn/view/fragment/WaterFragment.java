@@ -16,7 +16,6 @@ import com.qualerel.cn.base.BaseFragment;
 import com.qualerel.cn.callback.AddAmmeterSaveInterface;
 import com.qualerel.cn.callback.ClickAmmeterOperationInterface;
 import com.qualerel.cn.callback.OnClickDialogButtonInterface;
-import com.qualerel.cn.callback.PayPassEditComplateInterface;
 import com.qualerel.cn.common.Constants;
 import com.qualerel.cn.entity.AmmeterNameListEntity;
 import com.qualerel.cn.entity.BaseRespEntity;
@@ -45,7 +44,7 @@ import retrofit2.Call;
 /**
  * describe : 水表
  */
-public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterface, OnClickDialogButtonInterface, PayPassEditComplateInterface {
+public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterface, OnClickDialogButtonInterface {
 
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout smartRefreshLayout;
@@ -84,8 +83,6 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
      */
     private boolean isDeleteFlag;
     private PayPassDialog payPassDialog;
-    private int count;
-    private String payPass;
 
     @Override
     public int getLayoutID() {
@@ -428,32 +425,14 @@ public class WaterFragment extends BaseFragment implements AddAmmeterSaveInterfa
             // 去设置: the pay-password prompt, shown only while no pay password is set
             payPassDialog = new PayPassDialog(getContext());
             payPassDialog.setDialogTitle("设置支付密码");
-            payPassDialog.setPayPassEditComplateInterface(this);
+            payPassDialog.setNewPayPassInterface(this::setPayPass);
             payPassDialog.show();
-            count = 0;
         } else {
             Intent rechargeIntent = new Intent(getContext(), RechargeActivity.class);
             startActivityForResult(rechargeIntent, Constants.INTENT_TO_RECHARGE);
         }
     }
 
-    @Override
-    public void onEditComplate(String payPass) {
-        count++;
-        if (count == 1) {
-            payPassDialog.dismissAndCancel();
-            this.payPass = payPass;
-            payPassDialog.clearContent();
-            payPassDialog.show();
-        } else if (count >= 2) {
-            if (payPass.equals(this.payPass)) {
-                setPayPass(payPass);
-            } else {
-                count--;
-                showToast("两次输入密码不一致");
-            }
-        }
-    }
 
     private void setPayPass(String payPass) {
         SetPayPasswordReqEntity entity = new SetPayPasswordReqEntity();
