@@ -17,8 +17,6 @@ import com.qualerel.cn.AppTestSupport;
 import com.qualerel.cn.R;
 import com.qualerel.cn.entity.AddAmmeterReqEntity;
 import com.qualerel.cn.entity.BuyElectricityReqEntity;
-import com.qualerel.cn.entity.SetPayPasswordReqEntity;
-import com.qualerel.cn.entity.UserInfoEntity;
 import com.qualerel.cn.net.IHttpRequestService;
 import com.qualerel.cn.net.OkHttpClientUtils;
 import com.qualerel.cn.utils.CommUtils;
@@ -46,15 +44,8 @@ public class AccountBillsActivityTest {
 
     /** A new user signed in, with a name and address, pay password 123456 and electricity meter 10002 on the list. */
     static IHttpRequestService newUserWithMeter() throws IOException {
-        AppTestSupport.signIn(AppTestSupport.newPhone());
+        AppTestSupport.customer(0);
         IHttpRequestService api = OkHttpClientUtils.getInstance().getRequestClient();
-        UserInfoEntity info = new UserInfoEntity();
-        info.setUserName("赵六");
-        info.setAddress("阳光小区1号楼1单元102");
-        api.updateUserInfo(CommUtils.getBaseReqeustEntity(info)).execute();
-        SetPayPasswordReqEntity pass = new SetPayPasswordReqEntity();
-        pass.setTradePassword(MD5Utils.getMD5String("123456"));
-        api.payPassword(CommUtils.getBaseReqeustEntity(pass)).execute();
         AddAmmeterReqEntity meter = new AddAmmeterReqEntity();
         meter.setAmmeterNumber("10002");
         api.addUserAmmeter(CommUtils.getBaseReqeustEntity(meter)).execute();
